@@ -1,0 +1,26 @@
+package com.sellevio.member;
+
+import android.content.Intent;
+import android.view.View;
+
+final class AddPostClickListener implements View.OnClickListener {
+
+	final GroupStreamFragment fragment;
+
+	AddPostClickListener(GroupStreamFragment fragment) {
+		super();
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		final Intent intent = new Intent(fragment.host, FormGroupPostActivity.class);
+		intent.putExtra("groupid", fragment.groupId);
+		// Request code 1 must match requestCodePost in GroupStreamFragment so a new post triggers
+		// refresh.
+		fragment.a(intent, 1);
+
+	}
+
+}

@@ -1,0 +1,70 @@
+package com.sellevio.member;
+
+import android.webkit.WebView;
+
+import com.sellevio.member.utils.UserOptions;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ArticleLoadHandler extends com.b.a.a.p {
+	final ArticleActivity activity;
+
+	ArticleLoadHandler(ArticleActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, JSONObject response) {
+		// 9999 marks a missing status, so neither the success branch nor the logout branch runs.
+		int status = 9999;
+		JSONArray array = new JSONArray();
+
+		try {
+			if (response.has("status")) {
+				status = response.getInt("status");
+			}
+
+			if (response.has("user_options")) {
+				UserOptions.update(activity.app, response.getJSONObject("user_options"));
+			}
+
+			if (response.has("items")) {
+				array = response.getJSONArray("items");
+			}
+
+			// Only status 0 renders the article and clears the loading state; 102 logs out; any
+			// other status leaves loading on.
+			if (status == 0) {
+				for (int i = 0; i < array.length(); i++) {
+					JSONObject takmicenje = array.getJSONObject(i);
+
+					if (takmicenje.has("Text")) {
+						activity.title = takmicenje.getString("Text");
+
+					}
+					activity.title = "<html><body>" + activity.title
+							+ "</body></html>";
+
+					WebView web=((WebView)activity.findViewById(R.id.article_text));
+					web.setWebViewClient(new ArticleWebViewClient(activity));
+					// The page gets a fixed base URL so that relative references in the article
+					// have something to resolve against.
+					web.loadDataWithBaseURL("x-data://base", activity.title,
+							"text/html", "UTF-8", null);
+				}
+
+				activity.loading = false;
+				App.setLoadingState(false,
+						activity.findViewById(R.id.article_reload),
+						activity.findViewById(R.id.article_status));
+			} else if (status == 102) {
+				activity.app.logout();
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,35 @@
+package com.sellevio.member;
+
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.support.v4.app.Fragment;
+
+import com.sellevio.member.adapter.MapListAdapter;
+import com.sellevio.member.utils.Logger;
+
+public class BaseFragment extends Fragment 
+{
+	protected MapListAdapter apiClient;
+	
+	protected App app = null;
+	protected int offset = 0;
+	protected int pageSize = 25;
+	protected boolean loading = false;
+	protected String baseUrl = "";
+    @Override
+    public void d(Bundle savedInstanceState) 
+    {
+		super.d(savedInstanceState);
+		Logger.log("EF", "create");
+		app = (App) this.c().getApplicationContext();
+		app.loadSettings();
+		baseUrl = app.baseUrl;
+		// Permit network access on the main thread
+		StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.LAX);
+	}
+    @Override
+    public void k()
+    {
+    	super.k();
+    }
+}

@@ -1,0 +1,19 @@
+package com.sellevio.member;
+
+import android.view.View;
+
+/**
+ * Reloads the calendar when the button is clicked.
+ */
+class CalendarBackClickListener implements View.OnClickListener {
+	final CalendarActivity activity;
+
+	CalendarBackClickListener(CalendarActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {		
+		activity.reload();
+	}
+}

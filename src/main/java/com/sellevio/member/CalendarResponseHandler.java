@@ -1,0 +1,72 @@
+package com.sellevio.member;
+
+import java.util.HashMap;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.sellevio.member.utils.AsyncRequest;
+import com.sellevio.member.utils.UserOptions;
+
+class CalendarResponseHandler extends com.b.a.a.p {
+	final CalendarActivity calendar;
+	final AsyncRequest parser;
+	
+	CalendarResponseHandler(CalendarActivity cal, AsyncRequest p) {
+		calendar = cal;
+		parser = p;
+	}
+	@Override
+	public void a(int statusCode, Header[] headers, JSONObject json) 
+	{
+		int status = 9999;
+		int count = 0;
+		JSONArray arr = new JSONArray();
+		JSONObject it;
+		try {
+			if(json.has("status")) {
+				status = json.getInt("status");
+			}
+			if (json.has("count")) {
+				count =  json.getInt("count");
+			}
+			if(json.has("user_options")) {
+				UserOptions.apply(calendar.app, json.getJSONObject("user_options"));
+			}
+			if (json.has("items")) {
+				arr = json.getJSONArray("items");
+			}
+			// udvidet sortering
+			arr = CalendarActivity.sortByDate(arr);
+			if(status == 0) {
+				for(int i = 0; i < arr.length(); i++) {
+					it = arr.getJSONObject(i);
+					HashMap<String, String> m = parser.extractFields(it);
+					calendar.adapter.addItem(m);
+					calendar.adapter.notifyDataSetChanged();
+				}
+				calendar.loadingMore = false;
+				calendar.listView.requestLayout();
+				calendar.offset += calendar.pageSize;
+				calendar.listView.removeFooterView(calendar.emptyFooter);
+				calendar.emptyText.setText("");
+				if(count < calendar.pageSize) {
+					calendar.listView.removeFooterView(calendar.loadMoreFooter);
+					calendar.reachedEnd = false;
+				}
+			} else if (status == 102) {
+				calendar.app.logout();
+			} else if(status == 105) {
+				calendar.listView.removeFooterView(calendar.loadMoreFooter);
+				calendar.emptyText.setText(calendar.app.getResources().getString(R.string.no_meetings));
+				calendar.listView.addFooterView(calendar.emptyFooter);
+			}
+			
+			App.setLoadingState(false, calendar.findViewById(R.id.calendar_reload), calendar.findViewById(R.id.calendar_status));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,46 @@
+package com.sellevio.member;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Log;
+import android.view.View;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Replaces the selected photo with a default image fetched over HTTP.
+ */
+class DefaultPhotoLoadListener implements View.OnClickListener {
+	final ProfileSelectPhotoActivity activity;
+
+	DefaultPhotoLoadListener(ProfileSelectPhotoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Bitmap bmp = null;
+
+		try {
+			URL imageUrl = new URL("http://media.example/images/default.png");
+			HttpURLConnection conn = (HttpURLConnection) imageUrl
+					.openConnection();
+			conn.setConnectTimeout(30000);
+			conn.setReadTimeout(30000);
+			conn.setInstanceFollowRedirects(true);
+			InputStream is = conn.getInputStream();
+			
+			bmp = BitmapFactory.decodeStream(is);
+		} catch (Exception e) {
+			e.printStackTrace();
+			Log.e("Photo", e.toString());
+		}
+
+		// On any failure bmp stays null, yet it is still shown, flagged as changed and saved.
+		activity.photoView.setImageBitmap(bmp);
+		activity.photoChanged = true;
+		activity.croppedUri = activity.saveBitmapToFile(bmp);
+	}
+}

@@ -1,0 +1,29 @@
+package com.sellevio.member;
+
+import java.util.Comparator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.sellevio.member.utils.Logger;
+
+final class EventDateComparator implements Comparator<JSONObject> 
+{
+	public int compare(JSONObject a, JSONObject b) 
+	{
+	    return compareEvents(a, b);
+	}
+
+	public int compareEvents(JSONObject a, JSONObject b)
+	{
+		int toggler = 0, c;
+        try {
+        	c = Logger.parseDate(a.getString("StartDate") + " " + a.getString("StartTime")).compareTo(Logger.parseDate(b.getString("StartDate") + " " + b.getString("StartTime")));
+        	toggler = c;
+        } catch (JSONException e) {
+        	toggler = 0;
+        	e.printStackTrace();
+        }
+        return toggler;
+	}
+}

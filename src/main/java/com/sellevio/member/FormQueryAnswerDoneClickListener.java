@@ -1,0 +1,19 @@
+package com.sellevio.member;
+
+import android.view.View;
+
+class FormQueryAnswerDoneClickListener implements View.OnClickListener {
+  final FormQueryAnswerActivity activity;
+
+  FormQueryAnswerDoneClickListener(FormQueryAnswerActivity activity) {
+    this.activity = activity;
+  }
+
+  /**
+   * Shows the loading view and closes the activity without sending the answer.
+   */
+  public void onClick(View v) {
+    App.setLoadingState(true, activity.formView, activity.statusView);
+    activity.finish();
+  }
+}

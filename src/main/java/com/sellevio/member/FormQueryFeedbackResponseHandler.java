@@ -1,0 +1,32 @@
+package com.sellevio.member;
+
+import android.app.Activity;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class FormQueryFeedbackResponseHandler extends com.b.a.a.p {
+  final FormQueryFeedbackActivity activity;
+
+  FormQueryFeedbackResponseHandler(FormQueryFeedbackActivity activity) {
+    super();
+    this.activity = activity;
+  }
+
+  @Override
+  public void a(int statusCode, Header[] headers, JSONObject response) {
+    try {
+      int apiStatus = 0;
+      if (response.has("status")) apiStatus = response.getInt("status");
+      // Status 0, or no status at all, counts as success. Other statuses leave the loading state
+      // as it is and only refocus the content field.
+      if (apiStatus == 0) {
+        App.getInstance().trackScreen(R.string.analytics_query_feedback);
+        activity.setResult(Activity.RESULT_OK);
+        activity.finish();
+      }
+      else { activity.contentField.requestFocus(); }
+    } catch (JSONException e) { e.printStackTrace(); }
+  }
+}

@@ -1,0 +1,16 @@
+package com.sellevio.member;
+
+import android.view.View;
+
+class GroupMailPostCancelListener implements View.OnClickListener 
+{
+	final FormGroupMailPostActivity activity;
+	GroupMailPostCancelListener(FormGroupMailPostActivity a) {
+		activity = a;
+	}
+	@Override
+	public void onClick(View v) {
+		App.setLoadingState(true, activity.formView, activity.statusView);
+		activity.finish();
+	}
+}

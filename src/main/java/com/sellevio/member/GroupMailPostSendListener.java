@@ -1,0 +1,15 @@
+package com.sellevio.member;
+
+import android.view.View;
+
+class GroupMailPostSendListener implements View.OnClickListener 
+{
+	final FormGroupMailPostActivity activity;
+	GroupMailPostSendListener(FormGroupMailPostActivity a) {
+		activity = a;
+	}
+	@Override
+	public void onClick(View v) {
+		activity.submit();
+	}
+}

@@ -1,0 +1,47 @@
+package com.sellevio.member;
+
+import android.app.Activity;
+
+import com.b.a.a.p;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class GroupPostResponseHandler extends p {
+	
+	final FormGroupPostActivity activity;
+
+	GroupPostResponseHandler(FormGroupPostActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, JSONObject response) {
+		// A reply without a status field counts as success, because status then stays 0.
+		int status = 0;
+		
+		try {
+			if (response.has("status")) {
+				status = response.getInt("status");
+			}
+
+			if (status == 0) {
+				App.getInstance().trackScreen(R.string.analytics_group_post);
+				// sending back result to the group activity
+				activity.setResult(Activity.RESULT_OK);
+				// closing current activity and leads
+				// user back to the main screen
+				activity.finish();
+			} else {
+				// On a non-zero status the activity stays open and focus goes back to the subject
+				// field.
+				activity.subjectField.requestFocus();
+			}
+		} catch (JSONException e) {
+			// JSON parsing error
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,75 @@
+package com.sellevio.member;
+
+import android.content.res.Resources;
+import android.support.v4.app.Fragment;
+
+import java.util.ArrayList;
+
+/**
+ * Serves the main screen's fragments in the order they were added.
+ */
+public class MainPagerAdapter extends android.support.v4.app.ae
+{
+	private final ArrayList fragments = new ArrayList();
+	final LederindsigtMainFragmentActivity activity;
+
+	public MainPagerAdapter(LederindsigtMainFragmentActivity activity, android.support.v4.app.w fm)
+	{
+		super(fm);
+		this.activity = activity;
+	}
+
+	/**
+	 * A fragment's index is its position in insertion order.
+	 */
+	public void addFragment(Fragment fragment)
+	{
+		fragments.add(fragment);
+		this.c();
+	}
+
+	@Override
+	public int b()
+	{
+		return fragments.size();
+	}
+
+	@Override
+	public Fragment a(int i)
+	{
+		return (Fragment) fragments.get(i);
+	}
+
+	@Override
+	public CharSequence c(int position)
+	{
+		String title = null;
+		Resources resources = activity.app.getResources();
+
+		// Titles are fixed per position, so fragments must be added in this order; positions
+		// outside 0 to 5 get null.
+		switch(position)
+		{
+			case 0:
+				title = resources.getString(R.string.lederindsigt_recommended);
+				break;
+			case 1:
+				title = resources.getString(R.string.lederindsigt_themes);
+				break;
+			case 2:
+				title = resources.getString(R.string.lederindsigt_templates);
+				break;
+			case 3:
+				title = resources.getString(R.string.lederindsigt_video);
+				break;
+			case 4:
+				title = resources.getString(R.string.lederindsigt_articles);
+				break;
+			case 5:
+				title = resources.getString(R.string.lederindsigt_favorites);
+				break;
+		}
+
+		return title;
+	}
+}

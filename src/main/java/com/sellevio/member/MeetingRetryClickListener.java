@@ -1,0 +1,23 @@
+package com.sellevio.member;
+
+import android.view.View;
+
+/**
+ * Retry reloads only the tab that is currently shown.
+ */
+class MeetingRetryClickListener implements View.OnClickListener
+{
+	final MeetingFragmentActivity activity;
+
+	MeetingRetryClickListener(MeetingFragmentActivity a)
+	{
+		activity = a;
+	}
+
+	@Override
+	public void onClick(View view)
+	{
+		activity.refreshCurrentTab();
+	}
+
+}

@@ -1,0 +1,87 @@
+package com.sellevio.member;
+
+import com.sellevio.member.utils.AsyncRequest;
+import com.sellevio.member.utils.UserOptions;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Appends a page of nodes to the fragment's adapter and moves the paging offset forward.
+ */
+class NodesFragmentResponseHandler extends com.b.a.a.p
+{
+	final NodesListFragment fragment;
+	final AsyncRequest params;
+
+	NodesFragmentResponseHandler(NodesListFragment fragment, AsyncRequest params)
+	{
+		super();
+		this.fragment = fragment;
+		this.params   = params;
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, JSONObject response)
+	{
+		int status = 9999;
+		JSONArray items = new JSONArray();
+
+		try
+		{
+			if(response.has("status")) status = response.getInt("status");
+			if(response.has("count")) response.getInt("count");
+			if(response.has("user_options"))
+			{
+				UserOptions.apply(fragment.app, response.getJSONObject("user_options"));
+			}
+			if(response.has("items")) items = response.getJSONArray("items");
+
+			if(status == 0)
+			{
+				for(int i = 0; i < items.length(); i++)
+				{
+					JSONObject item = items.getJSONObject(i);
+
+					fragment.apiClient.addItem(params.extractFields(item));
+					fragment.apiClient.notifyDataSetChanged();
+				}
+
+				// The empty-message footer is dropped once a status 0 page arrives, even an empty
+				// one.
+				fragment.listView.removeFooterView(fragment.footerView);
+				fragment.emptyText.setText("");
+
+				fragment.listView.requestLayout();
+
+				// With a page size of 20, successive successful loads request offsets 0, 20 and
+				// 40.
+				fragment.offset += fragment.pageSize;
+			}
+			else if(status == 102)
+			{
+				fragment.app.logout();
+			}
+			else if(status == 105)
+			{
+				fragment.emptyText.setText(fragment.app.getResources().getString(R.string.no_category));
+			}
+			else if(status == 109)
+			{
+				fragment.app.openMainScreen();
+			}
+
+			// This runs for every status, so the loading indicator is cleared unless JSON parsing
+			// throws.
+			App.setLoadingState(false,
+			                    fragment.activity.findViewById(R.id.lederindsigt_reload),
+			                    fragment.activity.findViewById(R.id.lederindsigt_status));
+		}
+		catch(JSONException e)
+		{
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,71 @@
+package com.sellevio.member;
+
+import com.sellevio.member.utils.AsyncRequest;
+import com.sellevio.member.utils.UserOptions;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Appends node items to the activity's adapter after the existing ones.
+ */
+class NodesListResponseHandler extends com.b.a.a.p
+{
+	final LederindsigtNodesListActivity activity;
+	final AsyncRequest params;
+	
+	NodesListResponseHandler(LederindsigtNodesListActivity activity, AsyncRequest params)
+	{
+		super();
+		this.activity = activity;
+		this.params   = params;
+	}
+	
+	@Override
+	public void a(int statusCode, Header[] headers, JSONObject response)
+	{
+		int status = 9999;
+		JSONArray items = new JSONArray();
+		
+		try
+		{
+			if(response.has("status")) status = response.getInt("status");
+			if(response.has("count")) response.getInt("count");
+			if(response.has("user_options"))
+			{
+				UserOptions.apply(this.activity.app, response.getJSONObject("user_options"));
+			}
+			if(response.has("items")) items = response.getJSONArray("items");
+			
+			if(status == 0)
+			{
+				for(int i = 0; i < items.length(); i++)
+				{
+					JSONObject item = items.getJSONObject(i);
+					
+					activity.adapter.addItem(params.extractFields(item));
+					activity.adapter.notifyDataSetChanged();
+				}
+				
+				// This activity's flag is loading3; it and the indicator are reset only on status
+				// 0.
+				activity.loading3 = false;
+				activity.nodesList.requestLayout();
+				
+				App.setLoadingState(false,
+				                    activity.findViewById(R.id.lederindsigt_nodes_reload),
+				                    activity.findViewById(R.id.lederindsigt_nodes_status));
+			}
+			else if(status == 102)
+			{
+				activity.app.logout();
+			}
+		}
+		catch(JSONException e)
+		{
+			e.printStackTrace();
+		}
+	}
+}

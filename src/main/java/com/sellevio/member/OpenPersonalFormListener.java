@@ -1,0 +1,27 @@
+package com.sellevio.member;
+
+import android.content.Intent;
+import android.view.View;
+
+class OpenPersonalFormListener implements View.OnClickListener
+{
+	final ProfileEditActivity activity;
+
+	OpenPersonalFormListener(ProfileEditActivity a)
+	{
+		activity = a;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		// loadProfile runs first so the form receives the current profile. The result comes back
+		// with request code 1.
+		activity.loadProfile();
+		Intent contactIntent = new Intent(activity,
+				ProfilePersonalForm.class);
+		contactIntent.putExtra("profile", activity.profile);
+		activity.startActivityForResult(contactIntent, 1);
+	}
+
+}

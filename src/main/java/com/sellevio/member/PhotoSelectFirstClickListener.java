@@ -1,0 +1,19 @@
+package com.sellevio.member;
+
+import android.view.View;
+
+/**
+ * Button handler that starts image choosing on the photo selection screen.
+ */
+class PhotoSelectFirstClickListener implements View.OnClickListener {
+	final ProfileSelectPhotoActivity activity;
+
+	PhotoSelectFirstClickListener(ProfileSelectPhotoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.chooseImage();
+	}
+}

@@ -1,0 +1,19 @@
+package com.sellevio.member;
+
+import android.view.View;
+
+/**
+ * Reloads the fragment currently shown in the queries pager.
+ */
+class QueriesBackClickListener implements View.OnClickListener {
+	final QueriesFragmentActivity activity;
+
+	QueriesBackClickListener(QueriesFragmentActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {		
+		activity.reloadCurrentFragment();
+	}
+}

@@ -1,0 +1,189 @@
+package com.sellevio.member;
+
+import android.app.ActionBar;
+import android.app.SearchManager;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.av;
+import android.support.v4.view.PagerTabStrip;
+import android.support.v4.view.ViewPager;
+import android.support.v4.view.cw;
+import android.view.Gravity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.Toast;
+
+import com.sellevio.member.utils.Logger;
+
+/**
+ * Hosts three query pages in a pager. Page index 0 is the search page, and it is the only page
+ * that shows the search menu item.
+ */
+public class QueriesFragmentActivity extends BaseActivity implements cw {	
+	
+	private ActionBar actionBar;
+	private QueriesPagerAdapter pagerAdapter;
+	private int currentPage = 0;
+	// Fragments definition
+	private QueriesFragment searchFragment = null;
+	private QueriesFragment secondTabFragment = null;
+	private QueriesFragment thirdTabFragment = null;
+	
+	// REQUEST CODES
+	private final int addQueryRequestCode = 1;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.pager_queries);
+		
+		// Creating logic fragments of activity
+		searchFragment = QueriesFragment.newInstance(1);
+		secondTabFragment = QueriesFragment.newInstance(2);
+		thirdTabFragment = QueriesFragment.newInstance(3);
+		
+		// Setting pager adapter to this activity and 
+		// adding all fragments
+		pagerAdapter = new QueriesPagerAdapter(this, getSupportFragmentManager());
+		// Pages are added in this order, so indexes 0, 1 and 2 map to searchFragment,
+		// secondTabFragment and thirdTabFragment in reloadCurrentFragment and a().
+		pagerAdapter.addFragment(searchFragment);
+		pagerAdapter.addFragment(secondTabFragment);
+		pagerAdapter.addFragment(thirdTabFragment);
+		
+		ViewPager pager = (ViewPager) super.findViewById(R.id.pager_queries);
+		pager.setAdapter(pagerAdapter);
+		// There are only three pages, so a limit of 3 keeps every fragment alive and switching
+		// tabs does not recreate them.
+		pager.setOffscreenPageLimit(3);
+		pager.setOnPageChangeListener(this);
+		pager.setCurrentItem(this.currentPage);
+		
+		final PagerTabStrip strip = (PagerTabStrip) super
+				.findViewById(R.id.pager_queries_title_strip);
+		strip.setDrawFullUnderline(true);
+		
+		actionBar = getActionBar();
+		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+		actionBar.setDisplayShowHomeEnabled(true);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		// The custom title layout must be set before the queries_reload and queries_add lookups
+		// below, because those buttons live in this layout.
+		actionBar.setCustomView(R.layout.title_queries);
+		
+		// Defining functions for action bar buttons
+		this.findViewById(R.id.queries_reload).setOnClickListener(new QueriesBackClickListener(this));
+		this.findViewById(R.id.queries_add).setOnClickListener(new QueriesAddClickListener(this));
+		this.invalidateOptionsMenu();
+		// Check for searching and handle intent if it is
+		handleIntent(getIntent());
+		Intent myIntent = getIntent();
+		if (Intent.ACTION_SEARCH.equals(myIntent.getAction())) {
+			String key = myIntent.getStringExtra(SearchManager.QUERY);
+			// Sending search request to the queries fragment
+			searchFragment.setSearchWord(key);
+		}
+	}
+	
+	@Override
+	public boolean onSearchRequested() {
+		Logger.log("GMSA", "before intent");
+		return super.onSearchRequested();
+	}
+	
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		Logger.log("GMSA", "new intent");
+		// Set the new intent as current intent
+		setIntent(intent);
+		// Continue handling of a new intent.
+		handleIntent(intent);
+	}
+	
+	/**
+	 * Only ACTION_SEARCH intents pass their query to the search page; any other intent is ignored.
+	 */
+	private void handleIntent(Intent intent) {
+		Logger.log("GMSA", "handle intent");
+		if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
+			String key = intent.getStringExtra(SearchManager.QUERY);
+			// Sending search request to the queries fragment
+			searchFragment.setSearchWord(key);
+		}
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {    
+		// Toasts
+	    if(resultCode == RESULT_OK && requestCode == addQueryRequestCode) {
+	        Toast toast =
+	        	Toast.makeText(getApplicationContext(), 
+	        			R.string.add_query_ok, Toast.LENGTH_LONG);
+	        // Offsets are in pixels: 25 across and 400 up from the bottom edge.
+	        toast.setGravity(Gravity.BOTTOM, 25, 400);
+	        toast.show();
+	    }  
+	}
+	
+	@Override
+	public boolean onPrepareOptionsMenu (Menu menu) {
+		super.onPrepareOptionsMenu(menu);
+		
+		MenuItem searchItem = this.menu.findItem(R.id.search);
+		searchItem.setVisible(true);
+		
+		return true;
+	}
+	
+	/**
+	 * Reloads the content of the currently
+	 * selected fragment
+	 */
+	public void reloadCurrentFragment() {
+		// Page 0 drops the previous search word before refreshing.
+		if (currentPage == 0) {
+			searchFragment.setSearchWord("");
+			searchFragment.refresh();
+		} else if (currentPage == 1) {
+			secondTabFragment.refresh();
+		} else if (currentPage == 2) {
+			thirdTabFragment.refresh();
+		}
+	}
+	
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		finish();
+		switch (item.getItemId()) {
+			case android.R.id.home:
+				finish();
+				av.a(this);
+				return true;
+
+			default:
+				return super.onOptionsItemSelected(item);
+		}
+	}
+	
+	// Managing page changes event
+	@Override
+	public void a(int page) {
+		// Stores the selected page for reloadCurrentFragment and shows the search item only while
+		// page 0 is selected.
+		currentPage = page;
+		if (currentPage == 0) {
+			MenuItem searchItem = menu.findItem(R.id.search);
+			searchItem.setVisible(true);
+		} else {
+			MenuItem searchItem = menu.findItem(R.id.search);
+			searchItem.setVisible(false);
+		}
+	}
+
+	@Override
+	public void a(int arg0, float arg1, int arg2) {}
+
+	@Override
+	public void b(int arg0) {}
+}

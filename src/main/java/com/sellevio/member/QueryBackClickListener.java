@@ -1,0 +1,19 @@
+package com.sellevio.member;
+
+import android.view.View;
+
+/**
+ * Button handler that reloads the queries list.
+ */
+class QueryBackClickListener implements View.OnClickListener {
+    final QueryActivity activity;
+
+    QueryBackClickListener(QueryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.reloadQueries();
+    }
+}
