@@ -19,7 +19,7 @@ final class AddPostClickListener implements View.OnClickListener {
 		intent.putExtra("groupid", fragment.groupId);
 		// Request code 1 must match requestCodePost in GroupStreamFragment so a new post triggers
 		// refresh.
-		fragment.a(intent, 1);
+		fragment.startActivityForResult(intent, 1);
 
 	}
 

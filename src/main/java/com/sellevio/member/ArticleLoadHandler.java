@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ArticleLoadHandler extends com.b.a.a.p {
+class ArticleLoadHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 	final ArticleActivity activity;
 
 	ArticleLoadHandler(ArticleActivity activity) {
@@ -17,7 +17,7 @@ class ArticleLoadHandler extends com.b.a.a.p {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		// 9999 marks a missing status, so neither the success branch nor the logout branch runs.
 		int status = 9999;
 		JSONArray array = new JSONArray();

@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Copies article fields from the reply into the activity, then renders the title, favorite mark,
  * video frame and body.
  */
-class ArticleLoadResponseHandler extends com.b.a.a.p
+class ArticleLoadResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler
 {
 	final LederindsigtArticleActivity activity;
 
@@ -31,7 +31,7 @@ class ArticleLoadResponseHandler extends com.b.a.a.p
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response)
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response)
 	{
 		int status = 9999;
 		JSONArray items = new JSONArray();

@@ -4,7 +4,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ArticleStatusResponseHandler extends com.b.a.a.p
+class ArticleStatusResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler
 {
 	final LederindsigtArticleActivity activity;
 	
@@ -15,7 +15,7 @@ class ArticleStatusResponseHandler extends com.b.a.a.p
 	}
 	
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response)
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response)
 	{
 		int status = 9999;
 		try

@@ -9,9 +9,9 @@ import com.sellevio.member.utils.Logger;
 
 class ArticleWebViewClient extends WebViewClient
 {
-	final LederindsigtArticleActivity activity;
+	final BaseActivity activity;
 
-	ArticleWebViewClient(LederindsigtArticleActivity activity)
+	ArticleWebViewClient(BaseActivity activity)
 	{
 		super();
 		this.activity = activity;
@@ -27,9 +27,9 @@ class ArticleWebViewClient extends WebViewClient
 		{
 			// The text after "node:" must be a whole number; every "node:" in the URL is removed,
 			// not just the prefix.
-			activity.nodeId = Integer.valueOf(url.replace("node:", ""));
+			((LederindsigtArticleActivity) activity).nodeId = Integer.valueOf(url.replace("node:", ""));
 
-			activity.loadArticle();
+			((LederindsigtArticleActivity) activity).loadArticle();
 		}
 		else
 		{

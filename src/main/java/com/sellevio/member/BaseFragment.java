@@ -17,19 +17,19 @@ public class BaseFragment extends Fragment
 	protected boolean loading = false;
 	protected String baseUrl = "";
     @Override
-    public void d(Bundle savedInstanceState) 
+    public void onCreate(Bundle savedInstanceState) 
     {
-		super.d(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		Logger.log("EF", "create");
-		app = (App) this.c().getApplicationContext();
+		app = (App) this.getActivity().getApplicationContext();
 		app.loadSettings();
 		baseUrl = app.baseUrl;
 		// Permit network access on the main thread
 		StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.LAX);
 	}
     @Override
-    public void k()
+    public void onResume()
     {
-    	super.k();
+    	super.onResume();
     }
 }

@@ -16,7 +16,7 @@ class CalendarItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
-		HashMap meeting = activity.adapter.getItemAt(position);
+		HashMap meeting = activity.adapter.getMapItem(position);
 		if (meeting != null) {
 			Intent intent = new Intent(activity, MeetingFragmentActivity.class);
 			// MeetingID arrives as a string and must parse as an integer, or the click throws.

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import com.sellevio.member.utils.AsyncRequest;
 import com.sellevio.member.utils.UserOptions;
 
-class CalendarResponseHandler extends com.b.a.a.p {
+class CalendarResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 	final CalendarActivity calendar;
 	final AsyncRequest parser;
 	
@@ -19,7 +19,7 @@ class CalendarResponseHandler extends com.b.a.a.p {
 		parser = p;
 	}
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject json) 
+	public void onSuccess(int statusCode, Header[] headers, JSONObject json) 
 	{
 		int status = 9999;
 		int count = 0;

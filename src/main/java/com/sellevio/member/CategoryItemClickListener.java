@@ -29,7 +29,7 @@ class CategoryItemClickListener implements android.widget.AdapterView.OnItemClic
 			i.putExtra("nodeid", Integer.valueOf((String) item.get("id")));
 			i.putExtra("type", fragment.type);
 			i.putExtra("title", (String) item.get("title"));
-			fragment.a(i);
+			fragment.startActivity(i);
 		}
 	}
 }

@@ -18,7 +18,7 @@ import com.sellevio.member.utils.Logger;
  */
 public class CategoryListFragment extends BaseFragment
 {
-	android.support.v4.app.p activity = null;
+	android.support.v4.app.FragmentActivity activity = null;
 
 	ListView listView;
 	TextView emptyText;
@@ -33,31 +33,31 @@ public class CategoryListFragment extends BaseFragment
 
 		Bundle b = new Bundle();
 		b.putString("type", type);
-		f.b(b);
+		f.setArguments(b);
 
 		return f;
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.d(savedInstanceState);
-		activity = c();
+		super.onCreate(savedInstanceState);
+		activity = getActivity();
 
 		// Without a bundle the type is empty, which matches no tracking case below.
-		type = b() != null ? b().getString("type") : "";
+		type = getArguments() != null ? getArguments().getString("type") : "";
 
 		Logger.log("fragment::"+type, "created");
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.e(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View v =  inflater.inflate(R.layout.activity_lederindsigt_category_list, container, false);
 
@@ -84,9 +84,9 @@ public class CategoryListFragment extends BaseFragment
 	}
 
 	@Override
-	public void c(boolean isVisibleToUser)
+	public void setUserVisibleHint(boolean isVisibleToUser)
 	{
-		super.c(isVisibleToUser);
+		super.setUserVisibleHint(isVisibleToUser);
 
 		if(isVisibleToUser && !loaded)
 		{
@@ -95,9 +95,9 @@ public class CategoryListFragment extends BaseFragment
 	}
 
 	@Override
-	public void k()
+	public void onResume()
 	{
-		super.k();
+		super.onResume();
 		// Types other than these four track no screen.
 		switch(type)
 		{

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Appends a page of categories to the fragment's adapter and reacts to the other status codes.
  */
-class CategoryResponseHandler extends com.b.a.a.p
+class CategoryResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler
 {
 	final CategoryListFragment fragment;
 	final AsyncRequest params;
@@ -24,7 +24,7 @@ class CategoryResponseHandler extends com.b.a.a.p
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response)
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response)
 	{
 		int status = 9999;
 		JSONArray items = new JSONArray();

@@ -2,7 +2,7 @@ package com.sellevio.member;
 
 import android.app.Activity;
 
-import com.b.a.a.p;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import com.sellevio.member.utils.Logger;
 
-class CommentPostResponseHandler extends p {
+class CommentPostResponseHandler extends JsonHttpResponseHandler {
 	
 	final FormGroupPostCommentActivity activity;
 
@@ -20,7 +20,7 @@ class CommentPostResponseHandler extends p {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		// Stays 0, which means success, when the reply has no status field.
 		int status = 0;
 		

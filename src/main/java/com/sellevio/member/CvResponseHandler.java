@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import com.sellevio.member.utils.UserOptions;
 
-class CvResponseHandler extends com.b.a.a.p
+class CvResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler
 {
 	final CvActivity cv;
 	
@@ -20,7 +20,7 @@ class CvResponseHandler extends com.b.a.a.p
 	}
 	
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject json) 
+	public void onSuccess(int statusCode, Header[] headers, JSONObject json) 
 	{
 		int status = 9999;
 		JSONArray arr = new JSONArray();
@@ -52,7 +52,7 @@ class CvResponseHandler extends com.b.a.a.p
 						cv.bio = it.getString("Text");
 					}
 					ImageView profileView = (ImageView) cv.findViewById(R.id.cv_photo);
-					cv.cvLoader.loadImage(cv.photoUrl, profileView);
+					cv.cvLoader.display(cv.photoUrl, profileView);
 					cv.bio = "<html><body>"+cv.bio+"</body></html>";
 					WebView wv = (WebView) cv.findViewById(R.id.cv_text);
 					wv.loadDataWithBaseURL("x-data://base", cv.bio, "text/html", "UTF-8", null);

@@ -41,6 +41,6 @@ class DefaultPhotoLoadListener implements View.OnClickListener {
 		// On any failure bmp stays null, yet it is still shown, flagged as changed and saved.
 		activity.photoView.setImageBitmap(bmp);
 		activity.photoChanged = true;
-		activity.croppedUri = activity.saveBitmapToFile(bmp);
+		activity.croppedUri = activity.saveBitmap(bmp);
 	}
 }

@@ -154,7 +154,7 @@ public class FormMeetingRegistrationActivity extends BaseActivity {
         for (int i = 0; i < count; i++) {
             CheckBox checkbox = (CheckBox) trackContainer.getChildAt(i);
             if (checkbox.isChecked() == true) {
-                selectedTrackIds.add(trackAdapter.getMapItem(i).get("TrackID"));
+                selectedTrackIds.add((String) trackAdapter.getMapItem(i).get("TrackID"));
             }
         }
         // An empty list joins to "".

@@ -6,7 +6,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class FormQueryAnswerResponseHandler extends com.b.a.a.p {
+class FormQueryAnswerResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
   final FormQueryAnswerActivity activity;
 
   FormQueryAnswerResponseHandler(FormQueryAnswerActivity activity) {
@@ -15,7 +15,7 @@ class FormQueryAnswerResponseHandler extends com.b.a.a.p {
   }
 
   @Override
-  public void a(int statusCode, Header[] headers, JSONObject response) {
+  public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
     try {
       int apiStatus = 0;
       if (response.has("status")) apiStatus = response.getInt("status");

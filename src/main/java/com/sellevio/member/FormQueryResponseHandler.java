@@ -6,7 +6,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class FormQueryResponseHandler extends com.b.a.a.p {
+class FormQueryResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
   final FormQueryActivity activity;
 
   FormQueryResponseHandler(FormQueryActivity activity) {
@@ -15,7 +15,7 @@ class FormQueryResponseHandler extends com.b.a.a.p {
   }
 
   @Override
-  public void a(int statusCode, Header[] headers, JSONObject response) {
+  public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
     try {
       int apiStatus = 0;
       if (response.has("status")) apiStatus = response.getInt("status");

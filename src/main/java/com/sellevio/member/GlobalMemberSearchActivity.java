@@ -121,7 +121,7 @@ public class GlobalMemberSearchActivity extends BaseActivity {
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		super.onPrepareOptionsMenu(menu);
 		// Shows the search item on this screen. Returning true keeps the menu displayed.
-		optionsMenu.findItem(R.id.search).setVisible(true);
+		menu.findItem(R.id.search).setVisible(true);
     	SearchView searchView = (SearchView) menu.findItem(R.id.search).getActionView();
     	searchView.setQueryHint(getResources().getString(R.string.global_members_hint));
     	return true;

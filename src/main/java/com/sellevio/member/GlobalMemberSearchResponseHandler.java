@@ -8,7 +8,7 @@ import org.json.JSONObject;
 import com.sellevio.member.utils.AsyncRequest;
 import com.sellevio.member.utils.UserOptions;
 
-class GlobalMemberSearchResponseHandler extends com.b.a.a.p {
+class GlobalMemberSearchResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
   final GlobalMemberSearchActivity activity;
   final AsyncRequest requestParams;
 
@@ -19,7 +19,7 @@ class GlobalMemberSearchResponseHandler extends com.b.a.a.p {
   }
 
   @Override
-  public void a(int statusCode, Header[] headers, JSONObject response) {
+  public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
     // 9999 stands for "no status received" and matches neither branch below.
     int apiStatus = 9999;
     int count = 0;

@@ -29,26 +29,26 @@ public class GroupCalendarFragment extends BaseFragment {
     Bundle args = new Bundle();
     // The group id travels in the arguments Bundle under "groupid".
     args.putInt("groupid", groupid);
-    f.b(args);
+    f.setArguments(args);
     return f;
   }
 
   @Override
-  public void d(Bundle savedInstanceState) {
-    super.d(savedInstanceState);
-    host = c();
-    Bundle args = b();
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    host = getActivity();
+    Bundle args = getArguments();
     // With no arguments, groupId falls back to 0.
     groupId = args != null ? args.getInt("groupid") : 0;
   }
 
   @Override
-  public void e(Bundle savedInstanceState) {
-    super.e(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.activity_group_calendar, container, false);
 
     groupCalendarList = (ListView) view.findViewById(R.id.group_calendar);
@@ -70,8 +70,9 @@ public class GroupCalendarFragment extends BaseFragment {
     return view;
   }
 
-  public void k() {
-    super.k();
+  @Override
+  public void onResume() {
+    super.onResume();
     App.getInstance().trackScreen(R.string.analytics_group_calendar);
   }
 

@@ -22,7 +22,7 @@ class GroupCalendarItemClickListener implements AdapterView.OnItemClickListener 
       Intent intent = new Intent(this.fragment.host, MeetingFragmentActivity.class);
       // MeetingID must be numeric. Integer.valueOf throws NumberFormatException otherwise.
       intent.putExtra("meetingid", Integer.valueOf(item.get("MeetingID")));
-      fragment.a(intent);
+      fragment.startActivity(intent);
     }
   }
 }

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 /**
  * Group screen with five tabbed pages. The order of addFragment calls fixes each page's index, and
- * both reloadCurrentPage and a(int) depend on that order.
+ * both reloadCurrentPage and onPageSelected(int) depend on that order.
  */
-public class GroupFragmentActivity extends BaseActivity implements android.support.v4.view.cw {
+public class GroupFragmentActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
 	private GroupPagerAdapter pagerAdapter;
 	private int currentPage = 0;
 	private GroupMembersFragment membersFragment;
@@ -43,7 +43,7 @@ public class GroupFragmentActivity extends BaseActivity implements android.suppo
 	        calendarFragment = GroupCalendarFragment.newInstance(this.groupId);
 	        mailStreamFragment = GroupMailStreamFragment.newInstance(this.groupId);
 	        materialFragment = GroupMaterialFragment.newInstance(this.groupId);
-	        pagerAdapter = new GroupPagerAdapter(this, f());
+	        pagerAdapter = new GroupPagerAdapter(this, getSupportFragmentManager());
 	        // Page indices: 0 stream, 1 members, 2 calendar, 3 mail stream, 4 material.
 	        pagerAdapter.addFragment(streamFragment);
 	        pagerAdapter.addFragment(membersFragment);
@@ -98,13 +98,13 @@ public class GroupFragmentActivity extends BaseActivity implements android.suppo
 	}
 
 	@Override
-	public void a(int position, float positionOffset,
+	public void onPageScrolled(int position, float positionOffset,
 			int positionOffsetPixels) {
 	}
 
 	// Called when a page is selected; shows the buttons that belong to that page
 	@Override
-	public void a(int page) {
+	public void onPageSelected(int page) {
 		currentPage = page;
 		
 		// The mail add button shows only on page 3 and the post add button only on page 0. Reload
@@ -128,7 +128,7 @@ public class GroupFragmentActivity extends BaseActivity implements android.suppo
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 	
 	@Override

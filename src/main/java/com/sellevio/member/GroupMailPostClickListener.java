@@ -16,6 +16,6 @@ class GroupMailPostClickListener implements View.OnClickListener {
   public void onClick(View v) {
     Intent intent = new Intent(fragment.host, FormGroupMailPostActivity.class);
     intent.putExtra("groupid", fragment.groupId);
-    fragment.a(intent, 1);
+    fragment.startActivityForResult(intent, 1);
   }
 }

@@ -6,14 +6,14 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class GroupMailPostResponseHandler extends com.b.a.a.p
+class GroupMailPostResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler
 {
 	final FormGroupMailPostActivity activity;
 	GroupMailPostResponseHandler(FormGroupMailPostActivity a) {
 		activity = a;
 	}
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject json) 
+	public void onSuccess(int statusCode, Header[] headers, JSONObject json) 
 	{
 		int status = 9999;
 		try {

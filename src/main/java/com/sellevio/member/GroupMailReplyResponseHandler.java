@@ -6,14 +6,14 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class GroupMailReplyResponseHandler extends com.b.a.a.p
+class GroupMailReplyResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler
 {
 	final FormGroupMailReplyActivity activity;
 	GroupMailReplyResponseHandler(FormGroupMailReplyActivity a) {
 		activity = a;
 	}
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject json) 
+	public void onSuccess(int statusCode, Header[] headers, JSONObject json) 
 	{
 		int status = 0;
 		try {

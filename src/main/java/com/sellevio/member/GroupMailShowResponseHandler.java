@@ -8,7 +8,7 @@ import org.json.JSONObject;
 import com.sellevio.member.utils.AsyncRequest;
 import com.sellevio.member.utils.UserOptions;
 
-class GroupMailShowResponseHandler extends com.b.a.a.p {
+class GroupMailShowResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
   final GroupMailShowActivity activity;
   final AsyncRequest requestParams;
 
@@ -19,7 +19,7 @@ class GroupMailShowResponseHandler extends com.b.a.a.p {
   }
 
   @Override
-  public void a(int statusCode, Header[] headers, JSONObject response) {
+  public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
     // 9999 means no status was received and matches no branch.
     int apiStatus = 9999;
     int count = 0;

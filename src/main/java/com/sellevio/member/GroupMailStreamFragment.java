@@ -42,26 +42,26 @@ public class GroupMailStreamFragment extends BaseFragment {
     GroupMailStreamFragment f = new GroupMailStreamFragment();
     Bundle args = new Bundle();
     args.putInt("groupid", groupid);
-    f.b(args);
+    f.setArguments(args);
     return f;
   }
 
   @Override
-  public void d(Bundle savedInstanceState) {
-    super.d(savedInstanceState);
-    host = c();
-    Bundle args = b();
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    host = getActivity();
+    Bundle args = getArguments();
     // With no arguments, groupId stays 0.
     groupId = args != null ? args.getInt("groupid") : 0;
   }
 
   @Override
-  public void e(Bundle savedInstanceState) {
-    super.e(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.activity_groupmail_stream, container, false);
 
     mailList = (ListView) view.findViewById(R.id.groupmail_stream);
@@ -90,8 +90,9 @@ public class GroupMailStreamFragment extends BaseFragment {
     return view;
   }
 
-  public void k() {
-    super.k();
+  @Override
+  public void onResume() {
+    super.onResume();
     App.getInstance().trackScreen(R.string.analytics_group_mails);
   }
 
@@ -106,7 +107,8 @@ public class GroupMailStreamFragment extends BaseFragment {
    * Only RESULT_OK for request code 1 reloads the list from offset 0. The steps are the same as
    * refresh.
    */
-  public void a(int requestCode, int resultCode, Intent data) {
+  @Override
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
     if (resultCode == Activity.RESULT_OK && requestCode == this.requestCode) {
       this.offset = 0;
       this.apiClient.clear();

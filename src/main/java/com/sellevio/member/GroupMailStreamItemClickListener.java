@@ -25,7 +25,7 @@ class GroupMailStreamItemClickListener implements AdapterView.OnItemClickListene
       // Integer.valueOf throws NumberFormatException if MailID is not numeric.
       intent.putExtra("mailid", Integer.valueOf(item.get("MailID")));
       intent.putExtra("title", item.get("Title"));
-      fragment.a(intent);
+      fragment.startActivity(intent);
     }
   }
 }

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 import com.sellevio.member.utils.AsyncRequest;
 import com.sellevio.member.utils.UserOptions;
 
-class GroupMailStreamResponseHandler extends com.b.a.a.p {
+class GroupMailStreamResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
   final GroupMailStreamFragment fragment;
   final AsyncRequest requestParams;
 
@@ -19,7 +19,7 @@ class GroupMailStreamResponseHandler extends com.b.a.a.p {
   }
 
   @Override
-  public void a(int statusCode, Header[] headers, JSONObject response) {
+  public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
     // 9999 means no status was received. It matches no branch, but the loading view is still
     // hidden at the end.
     int apiStatus = 9999;

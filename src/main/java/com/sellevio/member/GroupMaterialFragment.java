@@ -25,7 +25,7 @@ public class GroupMaterialFragment extends BaseFragment {
 	View emptyFooter;
 	TextView emptyView;
 
-	android.support.v4.app.p host = null;
+	android.support.v4.app.FragmentActivity host = null;
 
 	/**
 	 * Set true when a request starts and false when a page arrives. canLoadMore turns false once a
@@ -64,28 +64,28 @@ public class GroupMaterialFragment extends BaseFragment {
 		// Supply input as an argument.
 		Bundle args = new Bundle();
 		args.putInt("groupid", memberId);
-		f.b(args);
+		f.setArguments(args);
 
 		return f;
 	}
 
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		host = c();
+		host = getActivity();
 
 		// With no arguments the group id falls back to 0.
-		groupId = b() != null ? b().getInt("groupid") : 0;
+		groupId = getArguments() != null ? getArguments().getInt("groupid") : 0;
 		
 		downloadManager = (DownloadManager)host.getSystemService(Context.DOWNLOAD_SERVICE);
         
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 
@@ -122,8 +122,8 @@ public class GroupMaterialFragment extends BaseFragment {
 
 
 	@Override
-	public void k() {
-		super.k();
+	public void onResume() {
+		super.onResume();
 		App.getInstance().trackScreen(R.string.analytics_group_material);
 	}
 

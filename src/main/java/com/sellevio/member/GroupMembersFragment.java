@@ -21,7 +21,7 @@ public class GroupMembersFragment extends BaseFragment {
 	View emptyFooter;
 	TextView emptyView;
 
-	android.support.v4.app.p host = null;
+	android.support.v4.app.FragmentActivity host = null;
 
 	private int groupId = 0;
 	
@@ -32,26 +32,26 @@ public class GroupMembersFragment extends BaseFragment {
 		// Supply input as an argument.
 		Bundle args = new Bundle();
 		args.putInt("groupid", memberId);
-		f.b(args);
+		f.setArguments(args);
 
 		return f;
 	}
 
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		host = c();
+		host = getActivity();
 
 		// With no arguments the group id falls back to 0.
-		groupId = b() != null ? b().getInt("groupid") : 0;
+		groupId = getArguments() != null ? getArguments().getInt("groupid") : 0;
 	}
 
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 
@@ -83,8 +83,8 @@ public class GroupMembersFragment extends BaseFragment {
 
 
 	@Override
-	public void k() {
-		super.k();
+	public void onResume() {
+		super.onResume();
 		App.getInstance().trackScreen(R.string.analytics_group_members);
 	}
 

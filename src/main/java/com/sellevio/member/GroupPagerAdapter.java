@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * Holds the group screen's tab fragments in the order they were added.
  */
-public class GroupPagerAdapter extends android.support.v4.app.ae {
+public class GroupPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
   private final ArrayList fragments = new ArrayList();
   final GroupFragmentActivity activity;
 
@@ -24,17 +24,19 @@ public class GroupPagerAdapter extends android.support.v4.app.ae {
    */
   public void addFragment(Fragment fragment) {
     this.fragments.add(fragment);
-    c();
+    notifyDataSetChanged();
   }
 
-  public int b() { return fragments.size(); }
+  @Override
+  public int getCount() { return fragments.size(); }
 
-  public Fragment a(int position) {
+  @Override
+  public Fragment getItem(int position) {
     return (Fragment) fragments.get(position);
   }
 
   @Override
-  public CharSequence c(int position) {
+  public CharSequence getPageTitle(int position) {
     String title = null;
     Resources res = activity.app.getResources();
     // Any position above 4 gets a null title.

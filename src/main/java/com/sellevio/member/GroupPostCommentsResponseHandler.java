@@ -13,7 +13,7 @@ import java.util.HashMap;
 /**
  * Appends one page of comments to the post screen and sets the empty message.
  */
-final class GroupPostCommentsResponseHandler extends com.b.a.a.p {
+final class GroupPostCommentsResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 
 	final GroupPostActivity activity;
 	final AsyncRequest request;
@@ -25,7 +25,7 @@ final class GroupPostCommentsResponseHandler extends com.b.a.a.p {
 
 	@Override
 	@SuppressWarnings({ "unused", "deprecation" })
-	public void a(int statusCode, Header[] headers, JSONObject response) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 
 		JSONArray items = new JSONArray();
 

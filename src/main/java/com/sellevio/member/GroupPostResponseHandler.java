@@ -2,13 +2,13 @@ package com.sellevio.member;
 
 import android.app.Activity;
 
-import com.b.a.a.p;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class GroupPostResponseHandler extends p {
+class GroupPostResponseHandler extends JsonHttpResponseHandler {
 	
 	final FormGroupPostActivity activity;
 
@@ -18,7 +18,7 @@ class GroupPostResponseHandler extends p {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		// A reply without a status field counts as success, because status then stays 0.
 		int status = 0;
 		

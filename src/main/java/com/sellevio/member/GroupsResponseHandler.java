@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Fills the groups list from a JSON reply and applies any user options sent along with it.
  */
-class GroupsResponseHandler extends com.b.a.a.p
+class GroupsResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler
 {
 	final GroupsActivity activity;
 	final AsyncRequest params;
@@ -24,7 +24,7 @@ class GroupsResponseHandler extends com.b.a.a.p
 	}
 	
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response)
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response)
 	{
 		// Without a "status" key this stays 9999, which matches no branch below.
 		int status = 9999;

@@ -11,14 +11,14 @@ import org.json.JSONObject;
 
 import com.sellevio.member.utils.UserOptions;
 
-class GroupsResponseHandler2 extends com.b.a.a.p
+class GroupsResponseHandler2 extends com.loopj.android.http.JsonHttpResponseHandler
 {
 	final BaseActivity activity;
 	GroupsResponseHandler2(BaseActivity a) {
 		activity = a;
 	}
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject json) 
+	public void onSuccess(int statusCode, Header[] headers, JSONObject json) 
 	{
 		int status = 9999;
 		int count = 0;

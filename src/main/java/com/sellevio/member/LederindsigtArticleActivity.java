@@ -20,9 +20,12 @@ public class LederindsigtArticleActivity extends BaseActivity {
 	private String type = null;
 	String category = null;
 	String image = null;
+	String text = null;
+	String imageUrl = null;
+	String videoUrl = null;
     int nodeId = 0;
 	private Bundle extras = null;
-	private android.support.v4.app.p fragment = null;
+	private android.support.v4.app.FragmentActivity fragment = null;
 	
     @Override
 	protected void onCreate(Bundle savedInstanceState) {

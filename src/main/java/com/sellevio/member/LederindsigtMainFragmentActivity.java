@@ -11,7 +11,7 @@ import android.widget.TextView;
  * Lederindsigt start screen with six tabbed pages. Page indices follow the addFragment order, not
  * the order the fragments are created.
  */
-public class LederindsigtMainFragmentActivity extends BaseActivity implements android.support.v4.view.cw {
+public class LederindsigtMainFragmentActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
 	private MainPagerAdapter pagerAdapter;
 	private int currentPage = 0;
 	private CategoryListFragment themesFragment;
@@ -38,7 +38,7 @@ public class LederindsigtMainFragmentActivity extends BaseActivity implements an
         // the same section.
         recommendedFragment = NodesListFragment.newInstance("recommended");
         
-        pagerAdapter = new MainPagerAdapter(this, f());
+        pagerAdapter = new MainPagerAdapter(this, getSupportFragmentManager());
         // Page indices: 0 recommended, 1 themes, 2 templates, 3 videos, 4 articles, 5 favorites.
         // reloadCurrentPage relies on this order.
         pagerAdapter.addFragment(recommendedFragment);
@@ -91,16 +91,16 @@ public class LederindsigtMainFragmentActivity extends BaseActivity implements an
 	
 	// Called when a page is selected
 	@Override
-	public void a(int page) {
+	public void onPageSelected(int page) {
 		currentPage = page;
 	}
 	
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 	
 	@Override

@@ -126,6 +126,6 @@ public class LederindsigtNodesListActivity extends BaseActivity {
 		req.addKey("date");
 		// The request, with the keys added above, is handed to the response handler together with
 		// this activity.
-		AsyncRequest.executeAsync(this.baseUrl + "leder_indsigt.php", new NodesListResponseHandler(this, req));
+		AsyncRequest.execute(this.baseUrl + "leder_indsigt.php", new NodesListResponseHandler(this, req));
 	}
 }

@@ -51,7 +51,7 @@ public class LoginTask extends AsyncTask<Void, Void, Boolean> {
 			client = new NetworkClient();
 
 			// configuring http post request
-			url = activity.app3.baseUrl + "login.php";
+			url = activity.app.baseUrl + "login.php";
 			arguments = new ArrayList<NameValuePair>();
 			arguments.add(new BasicNameValuePair("email", activity.email));
 			arguments
@@ -89,7 +89,7 @@ public class LoginTask extends AsyncTask<Void, Void, Boolean> {
 				}
 
 				// setting member information
-				this.activity.app3.setSession(new MemberInfo(jsonLoginData
+				this.activity.app.setSession(new MemberInfo(jsonLoginData
 						.getInt("memberid"), jsonLoginData.getString("name"),
 						jsonLoginData.getString("email"), group_title,
 						group_id, jsonLoginData.getInt("group_count"),
@@ -124,7 +124,7 @@ public class LoginTask extends AsyncTask<Void, Void, Boolean> {
 				this.activity.statusView);
 
 		if (success) {
-			this.activity.app3.openMainScreen();
+			this.activity.app.openMainScreen();
 			this.activity.finish();
 		} else {
 			this.activity.emailField

@@ -126,6 +126,6 @@ public class MainActivity extends BaseActivity {
 		req.addKey("Reply");
 		
 		// The handler gets the request along with its key list.
-		AsyncRequest.executeAsync(this.baseUrl + "stream.php", new StreamResponseHandler2(this, req));
+		AsyncRequest.execute(this.baseUrl + "stream.php", new StreamResponseHandler2(this, req));
 	}
 }

@@ -8,12 +8,12 @@ import java.util.ArrayList;
 /**
  * Serves the main screen's fragments in the order they were added.
  */
-public class MainPagerAdapter extends android.support.v4.app.ae
+public class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter
 {
 	private final ArrayList fragments = new ArrayList();
 	final LederindsigtMainFragmentActivity activity;
 
-	public MainPagerAdapter(LederindsigtMainFragmentActivity activity, android.support.v4.app.w fm)
+	public MainPagerAdapter(LederindsigtMainFragmentActivity activity, android.support.v4.app.FragmentManager fm)
 	{
 		super(fm);
 		this.activity = activity;
@@ -25,23 +25,23 @@ public class MainPagerAdapter extends android.support.v4.app.ae
 	public void addFragment(Fragment fragment)
 	{
 		fragments.add(fragment);
-		this.c();
+		this.notifyDataSetChanged();
 	}
 
 	@Override
-	public int b()
+	public int getCount()
 	{
 		return fragments.size();
 	}
 
 	@Override
-	public Fragment a(int i)
+	public Fragment getItem(int i)
 	{
 		return (Fragment) fragments.get(i);
 	}
 
 	@Override
-	public CharSequence c(int position)
+	public CharSequence getPageTitle(int position)
 	{
 		String title = null;
 		Resources resources = activity.app.getResources();

@@ -13,7 +13,7 @@ import java.util.HashMap;
 /**
  * Appends one page of materials to the fragment's list and updates the footers and paging flags.
  */
-final class MaterialResponseHandler extends com.b.a.a.p {
+final class MaterialResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 
 	final GroupMaterialFragment fragment;
 	final AsyncRequest request;
@@ -25,7 +25,7 @@ final class MaterialResponseHandler extends com.b.a.a.p {
 
 	@Override
 	@SuppressWarnings({ "unused", "deprecation" })
-	public void a(int statusCode, Header[] headers, JSONObject response) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 
 		JSONArray items = new JSONArray();
 

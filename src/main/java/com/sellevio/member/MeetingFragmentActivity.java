@@ -134,7 +134,7 @@ public class MeetingFragmentActivity extends BaseActivity implements ViewPager.O
 		req.putGetArg("meetingid", meetingId);
 		req.putGetArg("action", "info");
 		
-		AsyncRequest.executeAsync(this.baseUrl + "meeting.php", new MeetingFragmentResponseHandler(this));
+		AsyncRequest.execute(this.baseUrl + "meeting.php", new MeetingFragmentResponseHandler(this));
 	}
 
 }

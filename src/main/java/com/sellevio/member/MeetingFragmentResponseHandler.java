@@ -8,7 +8,7 @@ import org.json.JSONObject;
 import com.sellevio.member.utils.UserOptions;
 
 // this class is called when the meeting request is done loading
-class MeetingFragmentResponseHandler extends com.b.a.a.p
+class MeetingFragmentResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler
 {
 	/**
 	 * Decides from the meeting response whether a participants tab is added to the pager.
@@ -22,7 +22,7 @@ class MeetingFragmentResponseHandler extends com.b.a.a.p
 
 	@Override
 	// the server responds with a JSON response
-	public void a(int statusCode, Header[] headers, JSONObject response)
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response)
 	{
 		// If there is a server error just display nothing
 		JSONArray items = new JSONArray();
@@ -76,7 +76,7 @@ class MeetingFragmentResponseHandler extends com.b.a.a.p
 							.newInstance(activity.meetingId);
 					activity.pagerAdapter.addFragment(activity.secondFragment);
 				}
-				activity.pagerAdapter.c();
+				activity.pagerAdapter.notifyDataSetChanged();
 			}
 			else if (status == 102)
 			{

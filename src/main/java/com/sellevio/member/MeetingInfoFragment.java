@@ -51,29 +51,29 @@ public class MeetingInfoFragment extends BaseFragment
 		MeetingInfoFragment f = new MeetingInfoFragment();
 		// Supply the meeting ID as an argument.
 		Bundle args = new Bundle();
-		// The ID travels in the argument bundle under "meetingid" and is read back in d().
+		// The ID travels in the argument bundle under "meetingid" and is read back in onCreate().
 		args.putInt("meetingid", meetingId);
-		f.b(args);
+		f.setArguments(args);
 		return f;
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.d(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		// Without arguments the meeting ID falls back to 0.
-		meetingId = b() != null ? b().getInt(
+		meetingId = getArguments() != null ? getArguments().getInt(
 				"meetingid") : 0;
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.e(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState)
 	{
 		View resultView = inflater.inflate(R.layout.activity_meeting_info,
@@ -114,7 +114,7 @@ public class MeetingInfoFragment extends BaseFragment
 		{
 			title = group + ", " + theme;
 		}
-		a(new Intent(Intent.ACTION_INSERT)
+		startActivity(new Intent(Intent.ACTION_INSERT)
 				.setData(Events.CONTENT_URI)
 				// time is in ms (since 1970)
 				.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, start.getTime())
@@ -133,22 +133,22 @@ public class MeetingInfoFragment extends BaseFragment
 		String uri = "geo:0,0?q=" + geoAddress;
 		// "geo:0,0?q=" asks the map app to search for the address instead of showing fixed
 		// coordinates.
-		a(new Intent(android.content.Intent.ACTION_VIEW, Uri
+		startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri
 				.parse(uri)));
 	}
 
 	public void register_calendar(View view)
 	{
 		// Open sign up form page
-		Intent registrationIntent = new Intent(c(), FormMeetingRegistrationActivity.class);
+		Intent registrationIntent = new Intent(getActivity(), FormMeetingRegistrationActivity.class);
 		registrationIntent.putExtra("meetingid", meetingId);
 		// Request code 1 is matched in the result handler below to reload the info after a
 		// sign-up.
-		a(registrationIntent, 1);
+		startActivityForResult(registrationIntent, 1);
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data)
+	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		// Only a successful sign-up reloads the info. Cancelled results change nothing.
 		if (resultCode == Activity.RESULT_OK)
@@ -158,7 +158,7 @@ public class MeetingInfoFragment extends BaseFragment
 			if (requestCode == 1)
 			{
 				app.getResources();
-				app.showToast(c(), R.string.add_meeting_registration_ok);
+				app.showToast(getActivity(), R.string.add_meeting_registration_ok);
 				loadInfo();
 			}
 		}
@@ -168,8 +168,8 @@ public class MeetingInfoFragment extends BaseFragment
 	private void loadInfo()
 	{
 		// show the loading icon when the page is still loading
-		App.setLoadingState(true, c().findViewById(
-				R.id.meeting_reload), c()
+		App.setLoadingState(true, getActivity().findViewById(
+				R.id.meeting_reload), getActivity()
 				.findViewById(R.id.meeting_status));
 
 		// Make the asynchronous request to retrieve the meeting information

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import com.sellevio.member.utils.UserOptions;
 
 // this class is called when the meeting information is done loading
-class MeetingInfoResponseHandler extends com.b.a.a.p
+class MeetingInfoResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler
 {
 	/**
 	 * Copies the meeting fields into the fragment, then shows the info HTML and sets the sign-up
@@ -26,7 +26,7 @@ class MeetingInfoResponseHandler extends com.b.a.a.p
 
 	@Override
 	// the server responds with a JSON response
-	public void a(int statusCode, Header[] headers, JSONObject response)
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response)
 	{
 		// If there is a server error just display nothing
 		JSONArray items = new JSONArray();
@@ -95,25 +95,25 @@ class MeetingInfoResponseHandler extends com.b.a.a.p
 				}
 
 				// show the header icon when the page is done loading
-				App.setLoadingState(false, fragment.c().findViewById(
-						R.id.meeting_reload), fragment.c()
+				App.setLoadingState(false, fragment.getActivity().findViewById(
+						R.id.meeting_reload), fragment.getActivity()
 						.findViewById(R.id.meeting_status));
 
 				// put the text in the WebView
 				String text = "<html><body>" + fragment.info + "</body></html>";
-				WebView webview = (WebView) fragment.c().findViewById(R.id.meeting_info);
+				WebView webview = (WebView) fragment.getActivity().findViewById(R.id.meeting_info);
 				webview.loadDataWithBaseURL("x-data://base", text, "text/html",
 						"UTF-8", null);
 
 				// can we sign up for this meeting?
 				if (fragment.allowSignup != 1)
 				{
-					fragment.c().findViewById(R.id.meeting_register).setVisibility(
+					fragment.getActivity().findViewById(R.id.meeting_register).setVisibility(
 							View.GONE);
 				}
 				else
 				{
-					fragment.c().findViewById(R.id.meeting_register).setVisibility(
+					fragment.getActivity().findViewById(R.id.meeting_register).setVisibility(
 							View.VISIBLE);
 				}
 			}

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 
 import java.util.ArrayList;
 
-public class MeetingPagerAdapter extends android.support.v4.app.ae
+public class MeetingPagerAdapter extends android.support.v4.app.FragmentPagerAdapter
 {
 	final MeetingFragmentActivity activity;
     /**
@@ -13,7 +13,7 @@ public class MeetingPagerAdapter extends android.support.v4.app.ae
      */
     private final ArrayList fragments = new ArrayList();
 
-    public MeetingPagerAdapter(MeetingFragmentActivity a, android.support.v4.app.w fm)
+    public MeetingPagerAdapter(MeetingFragmentActivity a, android.support.v4.app.FragmentManager fm)
 	{
         super(fm);
 		activity = a;
@@ -22,23 +22,23 @@ public class MeetingPagerAdapter extends android.support.v4.app.ae
     public void addFragment(Fragment fragment)
     {
         fragments.add(fragment);
-        c();
+        notifyDataSetChanged();
     }
 
 	@Override
-	public int b()
+	public int getCount()
 	{
 		return fragments.size();
 	}
 
 	@Override
-    public Fragment a(int position)
+    public Fragment getItem(int position)
 	{
         return (Fragment) fragments.get(position);
 	}
 
 	@Override
-    public CharSequence c(int position)
+    public CharSequence getPageTitle(int position)
 	{
 		CharSequence title = null;
 		Resources res = activity.app.getResources();

@@ -193,6 +193,6 @@ public class MemberActivity extends BaseActivity {
 		req.putGetArg("memberid", memberId);
 		req.putGetArg("action", "info");
 		
-		AsyncRequest.executeAsync(this.baseUrl + "member.php", new MemberResponseHandler(this));
+		AsyncRequest.execute(this.baseUrl + "member.php", new MemberResponseHandler(this));
 	}
 }

@@ -28,7 +28,7 @@ final class MemberClickListener implements AdapterView.OnItemClickListener {
 			// MemberID must be a decimal integer. A missing or non-numeric value makes
 			// Integer.valueOf throw.
 			intent.putExtra("memberid", Integer.valueOf(item.get("MemberID")));
-			fragment.a(intent);
+			fragment.startActivity(intent);
 
 		}
 

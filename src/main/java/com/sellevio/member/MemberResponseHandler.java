@@ -14,7 +14,7 @@ import com.sellevio.member.utils.ImageLoader;
 import com.sellevio.member.utils.UserOptions;
 
 // this class is called when the member profile is done loading
-class MemberResponseHandler extends com.b.a.a.p
+class MemberResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler
 {
 	/**
 	 * Fills MemberActivity fields from the profile response and shows the name, job title, profile
@@ -29,7 +29,7 @@ class MemberResponseHandler extends com.b.a.a.p
 
 	@Override
 	// the server responds with a JSON response
-	public void a(int statusCode, Header[] headers, JSONObject response)
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response)
 	{
 		// If there is a server error just display nothing
 		JSONArray items = new JSONArray();

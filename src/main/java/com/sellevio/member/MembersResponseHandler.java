@@ -13,7 +13,7 @@ import java.util.HashMap;
 /**
  * Appends the members of one response to the fragment's list and shows or hides the empty footer.
  */
-final class MembersResponseHandler extends com.b.a.a.p {
+final class MembersResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 
 	final GroupMembersFragment fragment;
 	final AsyncRequest request;
@@ -25,7 +25,7 @@ final class MembersResponseHandler extends com.b.a.a.p {
 
 	@Override
 	@SuppressWarnings({ "unused", "deprecation" })
-	public void a(int statusCode, Header[] headers, JSONObject response) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 
 		JSONArray items = new JSONArray();
 

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Appends a page of nodes to the fragment's adapter and moves the paging offset forward.
  */
-class NodesFragmentResponseHandler extends com.b.a.a.p
+class NodesFragmentResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler
 {
 	final NodesListFragment fragment;
 	final AsyncRequest params;
@@ -24,7 +24,7 @@ class NodesFragmentResponseHandler extends com.b.a.a.p
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response)
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response)
 	{
 		int status = 9999;
 		JSONArray items = new JSONArray();

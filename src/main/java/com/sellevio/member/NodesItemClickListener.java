@@ -28,7 +28,7 @@ class NodesItemClickListener implements android.widget.AdapterView.OnItemClickLi
 			// with no type.
 			i.putExtra("nodeid", Integer.valueOf((String) item.get("id")));
 			i.putExtra("title", (String) item.get("title"));
-			fragment.a(i);
+			fragment.startActivity(i);
 		}
 	}
 }

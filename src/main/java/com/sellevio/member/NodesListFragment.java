@@ -17,7 +17,7 @@ import com.sellevio.member.utils.Logger;
  */
 public class NodesListFragment extends BaseFragment
 {
-	android.support.v4.app.p activity = null;
+	android.support.v4.app.FragmentActivity activity = null;
 
 	ListView listView;
 	TextView emptyText;
@@ -32,31 +32,31 @@ public class NodesListFragment extends BaseFragment
 
 		Bundle b = new Bundle();
 		b.putString("type", type);
-		f.b(b);
+		f.setArguments(b);
 
 		return f;
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.d(savedInstanceState);
-		activity = c();
+		super.onCreate(savedInstanceState);
+		activity = getActivity();
 
 		// Without a bundle the type is empty, which matches no tracking case below.
-		type = b() != null ? b().getString("type") : "";
+		type = getArguments() != null ? getArguments().getString("type") : "";
 
 		Logger.log("fragment::"+type, "created");
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.e(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View v =  inflater.inflate(R.layout.activity_lederindsigt_nodes, container, false);
 
@@ -83,9 +83,9 @@ public class NodesListFragment extends BaseFragment
 	}
 
 	@Override
-	public void c(boolean isVisibleToUser)
+	public void setUserVisibleHint(boolean isVisibleToUser)
 	{
-		super.c(isVisibleToUser);
+		super.setUserVisibleHint(isVisibleToUser);
 
 		if(isVisibleToUser && !loaded)
 		{
@@ -94,9 +94,9 @@ public class NodesListFragment extends BaseFragment
 	}
 
 	@Override
-	public void k()
+	public void onResume()
 	{
-		super.k();
+		super.onResume();
 		// Only "recommended" and "favorites" track a screen.
 		switch(type)
 		{

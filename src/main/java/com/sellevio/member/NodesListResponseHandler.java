@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Appends node items to the activity's adapter after the existing ones.
  */
-class NodesListResponseHandler extends com.b.a.a.p
+class NodesListResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler
 {
 	final LederindsigtNodesListActivity activity;
 	final AsyncRequest params;
@@ -24,7 +24,7 @@ class NodesListResponseHandler extends com.b.a.a.p
 	}
 	
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response)
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response)
 	{
 		int status = 9999;
 		JSONArray items = new JSONArray();

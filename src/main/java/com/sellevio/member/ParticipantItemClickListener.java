@@ -27,13 +27,13 @@ class ParticipantItemClickListener implements AdapterView.OnItemClickListener
 		if (item != null)
 		{
 			// open the MemberActivity
-			Intent memberIntent = new Intent(fragment.c(),
+			Intent memberIntent = new Intent(fragment.getActivity(),
 					MemberActivity.class);
 			// "MemberID" must be one of the keys requested in loadParticipants and must be
 			// numeric, or Integer.valueOf throws.
 			memberIntent.putExtra("memberid",
 					Integer.valueOf(item.get("MemberID")));
-			fragment.a(memberIntent);
+			fragment.startActivity(memberIntent);
 		}
 	}
 }

@@ -37,27 +37,27 @@ public class ParticipantsFragment extends BaseFragment
 		// Supply the meeting ID as an argument.
 		Bundle args = new Bundle();
 		args.putInt("meetingid", meetingId);
-		f.b(args);
+		f.setArguments(args);
 
 		return f;
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.d(savedInstanceState);
-		meetingId = b() != null ? b().getInt(
+		super.onCreate(savedInstanceState);
+		meetingId = getArguments() != null ? getArguments().getInt(
 				"meetingid") : 0;
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.e(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState)
 	{
 		// Inflate the layout for this fragment
@@ -68,7 +68,7 @@ public class ParticipantsFragment extends BaseFragment
 		participantList = (ListView) v.findViewById(R.id.meeting_members);
 
 		// create the footer for the list used when loading more items
-		footerView = ((LayoutInflater) c().getSystemService(
+		footerView = ((LayoutInflater) getActivity().getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.empty_footer, null, false);
 		emptyText = (TextView) footerView.findViewById(R.id.empty);
@@ -79,7 +79,7 @@ public class ParticipantsFragment extends BaseFragment
 		// create the object to actually display the list of items and
 		// add it to the listview
 		apiClient = new GroupMemberPhotoAdapter(app,
-				c());
+				getActivity());
 		participantList.setAdapter(apiClient);
 
 		// create the object and listener to be called when a list item
@@ -94,9 +94,9 @@ public class ParticipantsFragment extends BaseFragment
 	}
 
 	@Override
-	public void k()
+	public void onResume()
 	{
-		super.k();
+		super.onResume();
 		// track this screen
 		App.getInstance().trackScreen(R.string.analytics_meeting_participants);
 	}
@@ -115,8 +115,8 @@ public class ParticipantsFragment extends BaseFragment
 	private void loadParticipants()
 	{
 		// show the loading icon when the page is still loading
-		App.setLoadingState(true, c().findViewById(
-				R.id.meeting_reload), c()
+		App.setLoadingState(true, getActivity().findViewById(
+				R.id.meeting_reload), getActivity()
 				.findViewById(R.id.meeting_status));
 
 		// Make the asynchronous request to retrieve the list of participants

@@ -9,7 +9,7 @@ import com.sellevio.member.utils.AsyncRequest;
 import com.sellevio.member.utils.UserOptions;
 
 // this class is called when the page with participants is done loading
-class ParticipantsResponseHandler extends com.b.a.a.p
+class ParticipantsResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler
 {
 	/**
 	 * Adds the participants page to the list and shows or hides the empty-state footer.
@@ -25,7 +25,7 @@ class ParticipantsResponseHandler extends com.b.a.a.p
 
 	@Override
 	// the server responds with a JSON response
-	public void a(int statusCode, Header[] headers, JSONObject response)
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response)
 	{
 		// If there is a server error just display nothing
 		JSONArray items = new JSONArray();
@@ -85,8 +85,8 @@ class ParticipantsResponseHandler extends com.b.a.a.p
 				}
 
 				// show the header icon when the page is done loading
-				App.setLoadingState(false, fragment.c().findViewById(
-						R.id.meeting_reload), fragment.c()
+				App.setLoadingState(false, fragment.getActivity().findViewById(
+						R.id.meeting_reload), fragment.getActivity()
 						.findViewById(R.id.meeting_status));
 			}
 			else if (status == 102)

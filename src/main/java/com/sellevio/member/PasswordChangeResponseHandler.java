@@ -8,7 +8,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PasswordChangeResponseHandler extends com.b.a.a.p
+class PasswordChangeResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler
 {
 	final FormChangePasswordActivity activity;
 	PasswordChangeResponseHandler(FormChangePasswordActivity activity) {
@@ -16,7 +16,7 @@ class PasswordChangeResponseHandler extends com.b.a.a.p
 	}
 	
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject json) 
+	public void onSuccess(int statusCode, Header[] headers, JSONObject json) 
 	{
 		int status = 9999;
 		try {

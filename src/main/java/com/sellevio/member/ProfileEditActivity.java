@@ -227,7 +227,7 @@ public class ProfileEditActivity extends BaseActivity {
 			details.put("address1", profile.getAddress1());
 			details.put("address2", profile.getAddress2());
 			details.put("address3", profile.getAddress3());
-			details.put("zipcode", profile.getZipcode());
+			details.put("zipcode", profile.getZipCode());
 			details.put("city", profile.getCity());
 			
 			details.put("education", profile.getEducation());

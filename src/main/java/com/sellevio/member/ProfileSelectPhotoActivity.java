@@ -283,7 +283,7 @@ public class ProfileSelectPhotoActivity extends BaseActivity implements
      * previous file. Errors are only printed and the Uri is returned either way, so callers cannot
      * tell whether the write succeeded.
      */
-    private Uri saveBitmap(Bitmap selectedPhoto) {
+    Uri saveBitmap(Bitmap selectedPhoto) {
 		FileOutputStream fOutputStream = null;
 		
 		File fileOuptput = null;
@@ -315,7 +315,7 @@ public class ProfileSelectPhotoActivity extends BaseActivity implements
 	final void cropImage() {
     	// Fixed cache file, overwritten by every crop.
     	cropOutputUri = Uri.fromFile(new File(getCacheDir(), "cropped"));
-	    new com.soundcloud.android.crop.Crop(sourceUri).output(cropOutputUri).a(65, 87).start(this);
+	    new com.soundcloud.android.crop.Crop(sourceUri).output(cropOutputUri).withAspect(65, 87).start(this);
     }
 	
 	/**

@@ -118,7 +118,7 @@ public class ProfileSocialForm extends BaseActivity {
 	 * month must be zero-based, as DatePickerDialog expects. The dialog is shown before it is
 	 * returned.
 	 */
-	private DatePickerDialog showDatePicker(final int year, final int month, final int day, final DatePickerDialog.OnDateSetListener listener) {
+	DatePickerDialog showDatePicker(final int year, final int month, final int day, final DatePickerDialog.OnDateSetListener listener) {
 		DatePickerDialog dialog = new DatePickerDialog(this, listener, year, month, day);       
 		dialog.show();
 		return dialog;

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * Shows a confirmation toast once the profile update request returns.
  */
-class ProfileUpdateResponseHandler extends com.b.a.a.p {
+class ProfileUpdateResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 	final ProfileEditActivity activity;
 
 	ProfileUpdateResponseHandler(ProfileEditActivity activity) {
@@ -18,7 +18,7 @@ class ProfileUpdateResponseHandler extends com.b.a.a.p {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		// Status defaults to 0, so a response without a status field counts as success and shows
 		// the toast.
 		int status = 0;

@@ -32,31 +32,31 @@ public class QueriesFragment extends BaseFragment {
     private String searchWord="";
 
     /**
-     * The typeid argument is read back in d(); without arguments typeId falls back to 0.
+     * The typeid argument is read back in onCreate(); without arguments typeId falls back to 0.
      */
     static QueriesFragment newInstance(int typeid){
         QueriesFragment fragment = new QueriesFragment();
 
         Bundle args = new Bundle();
         args.putInt("typeid", typeid);
-        fragment.b(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void d(Bundle savedInstanceState){
-        super.d(savedInstanceState);
-        activity = c();
-        typeId = b() != null ? b().getInt("typeid") : 0;
+    public void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
+        typeId = getArguments() != null ? getArguments().getInt("typeid") : 0;
     }
 
     @Override
-    public void e(Bundle savedInstanceState){
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState){
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                             Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.activity_queries,
                 container, false);
@@ -91,8 +91,8 @@ public class QueriesFragment extends BaseFragment {
     }
 
     @Override
-    public void k(){
-        super.k();
+    public void onResume(){
+        super.onResume();
         // Types other than 1, 2 and 3 track no screen.
         switch(typeId){
             case 1:

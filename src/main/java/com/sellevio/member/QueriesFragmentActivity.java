@@ -4,10 +4,10 @@ import android.app.ActionBar;
 import android.app.SearchManager;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.av;
+import android.support.v4.app.NavUtils;
 import android.support.v4.view.PagerTabStrip;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.cw;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -19,7 +19,7 @@ import com.sellevio.member.utils.Logger;
  * Hosts three query pages in a pager. Page index 0 is the search page, and it is the only page
  * that shows the search menu item.
  */
-public class QueriesFragmentActivity extends BaseActivity implements cw {	
+public class QueriesFragmentActivity extends BaseActivity implements OnPageChangeListener {	
 	
 	private ActionBar actionBar;
 	private QueriesPagerAdapter pagerAdapter;
@@ -46,7 +46,7 @@ public class QueriesFragmentActivity extends BaseActivity implements cw {
 		// adding all fragments
 		pagerAdapter = new QueriesPagerAdapter(this, getSupportFragmentManager());
 		// Pages are added in this order, so indexes 0, 1 and 2 map to searchFragment,
-		// secondTabFragment and thirdTabFragment in reloadCurrentFragment and a().
+		// secondTabFragment and thirdTabFragment in reloadCurrentFragment and onPageSelected().
 		pagerAdapter.addFragment(searchFragment);
 		pagerAdapter.addFragment(secondTabFragment);
 		pagerAdapter.addFragment(thirdTabFragment);
@@ -158,7 +158,7 @@ public class QueriesFragmentActivity extends BaseActivity implements cw {
 		switch (item.getItemId()) {
 			case android.R.id.home:
 				finish();
-				av.a(this);
+				NavUtils.navigateUpFromSameTask(this);
 				return true;
 
 			default:
@@ -168,7 +168,7 @@ public class QueriesFragmentActivity extends BaseActivity implements cw {
 	
 	// Managing page changes event
 	@Override
-	public void a(int page) {
+	public void onPageSelected(int page) {
 		// Stores the selected page for reloadCurrentFragment and shows the search item only while
 		// page 0 is selected.
 		currentPage = page;
@@ -182,8 +182,8 @@ public class QueriesFragmentActivity extends BaseActivity implements cw {
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {}
+	public void onPageScrolled(int arg0, float arg1, int arg2) {}
 
 	@Override
-	public void b(int arg0) {}
+	public void onPageScrollStateChanged(int arg0) {}
 }

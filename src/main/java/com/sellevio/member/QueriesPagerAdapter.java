@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * Pager over a fixed list of fragments, kept in the order they are added.
  */
-public class QueriesPagerAdapter extends android.support.v4.app.ae {
+public class QueriesPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     final QueriesFragmentActivity activity;
 
     private final ArrayList fragments = new ArrayList();
@@ -22,21 +22,21 @@ public class QueriesPagerAdapter extends android.support.v4.app.ae {
 
     public void addFragment(Fragment fragment) {
         fragments.add(fragment);
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return (Fragment) fragments.get(position);
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         Resources res = activity.app.getResources();
         String title = null;
 

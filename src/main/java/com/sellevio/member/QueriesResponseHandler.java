@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import java.util.HashMap;
 
-class QueriesResponseHandler extends com.b.a.a.p {
+class QueriesResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final QueriesFragment fragment;
     final AsyncRequest request;
 
@@ -20,7 +20,7 @@ class QueriesResponseHandler extends com.b.a.a.p {
     }
 
     @Override
-	public void a(int statusCode, Header[] headers,
+	public void onSuccess(int statusCode, Header[] headers,
 			JSONObject response) {
 		// 9999 marks a missing status, so neither the success branch nor the logout branch runs.
 		int status = 9999;

@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class QueryAnswersResponseHandler extends com.b.a.a.p {
+class QueryAnswersResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final QueryActivity activity;
     final AsyncRequest request;
 
@@ -20,7 +20,7 @@ class QueryAnswersResponseHandler extends com.b.a.a.p {
     }
 
     @Override
-	public void a(int statusCode, Header[] headers,
+	public void onSuccess(int statusCode, Header[] headers,
 			JSONObject response) {
 		// 9999 marks a missing status, so neither the success branch nor the logout branch runs.
 		int status = 9999;

@@ -16,7 +16,7 @@ class QueryItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
-		HashMap query = fragment.adapter.getItemAt(position);
+		HashMap query = fragment.adapter.getMapItem(position);
 
 		if (query != null) {
 			Intent intent = new Intent(fragment.activity, QueryActivity.class);
@@ -25,7 +25,7 @@ class QueryItemClickListener implements AdapterView.OnItemClickListener {
 					Integer.valueOf((String) query.get("QueryID")));
 			intent.putExtra("reply", 
 					Integer.valueOf((String) query.get("Reply")));
-			fragment.a(intent);
+			fragment.startActivity(intent);
 		}
 	}
 }

@@ -6,7 +6,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class QueryStatusResponseHandler extends com.b.a.a.p{
+class QueryStatusResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler{
     final QueryActivity activity;
 
     QueryStatusResponseHandler(QueryActivity activity){
@@ -14,7 +14,7 @@ class QueryStatusResponseHandler extends com.b.a.a.p{
     }
 
     @Override
-	public void a(int statusCode, Header[] headers,
+	public void onSuccess(int statusCode, Header[] headers,
 			JSONObject response) {
 		int status = 9999;
 

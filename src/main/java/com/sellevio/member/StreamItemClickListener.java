@@ -29,7 +29,7 @@ final class StreamItemClickListener implements AdapterView.OnItemClickListener {
 			// Integer.valueOf throws.
 			intent.putExtra("streamid", Integer.valueOf(item.get("ActivityID")));
 			intent.putExtra("title", item.get("Title"));
-			fragment.a(intent);
+			fragment.startActivity(intent);
 
 		}
 

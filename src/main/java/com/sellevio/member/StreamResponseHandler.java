@@ -14,7 +14,7 @@ import java.util.HashMap;
 /**
  * Appends one page of stream posts and manages the empty and load-more footers.
  */
-final class StreamResponseHandler extends com.b.a.a.p {
+final class StreamResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 
 	final GroupStreamFragment fragment;
 	final AsyncRequest request;
@@ -26,7 +26,7 @@ final class StreamResponseHandler extends com.b.a.a.p {
 
 	@Override
 	@SuppressWarnings({ "unused", "deprecation" })
-	public void a(int statusCode, Header[] headers, JSONObject response) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 
 		JSONArray items = new JSONArray();
 

@@ -9,7 +9,7 @@ import com.sellevio.member.utils.AsyncRequest;
 import com.sellevio.member.utils.UserOptions;
 
 // this class is called when the page with stream items is done loading
-class StreamResponseHandler2 extends com.b.a.a.p
+class StreamResponseHandler2 extends com.loopj.android.http.JsonHttpResponseHandler
 {
 	final MainActivity activity;
 	/**
@@ -26,7 +26,7 @@ class StreamResponseHandler2 extends com.b.a.a.p
 
 	@Override
 	// the server responds with a JSON response
-	public void a(int statusCode, Header[] headers, JSONObject response)
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response)
 	{
 		// If there is a server error just display nothing
 		JSONArray items = new JSONArray();

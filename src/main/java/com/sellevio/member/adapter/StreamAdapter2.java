@@ -39,7 +39,7 @@ public class StreamAdapter2 extends MapListAdapter {
 		ImageView photo = (ImageView) vi.findViewById(R.id.stream_photo);
 		
 	    HashMap<String, String> stream = new HashMap<String, String>();
-		stream = items.get(position);
+		stream = (HashMap<String, String>) items.get(position);
 		
         Resources res = app.getResources();
         String type = "";

@@ -2,7 +2,7 @@ package com.sellevio.member.utils;
 
 import android.util.Log;
 
-import com.b.a.a.ae;
+import com.loopj.android.http.RequestParams;
 import com.sellevio.member.App;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public class AsyncRequest {
 
-	private static com.b.a.a.a_2 asyncClient;
+	private static com.loopj.android.http.AsyncHttpClient asyncClient;
 
 	/**
 	 * These are static, so every new AsyncRequest clears the args of all earlier ones, and execute
@@ -36,7 +36,7 @@ public class AsyncRequest {
 	private ArrayList keys = new ArrayList();
 
 	public AsyncRequest() {
-		asyncClient = new com.b.a.a.a_2();
+		asyncClient = new com.loopj.android.http.AsyncHttpClient();
 		getArgs = new JSONObject();
 		postArgs = new JSONObject();
 		Logger.log("async", "ARGS0: " + getArgs.toString());
@@ -140,10 +140,10 @@ public class AsyncRequest {
 	 * GET args are appended to url as a UTF-8 query string and POST args go into params; one call
 	 * can send both.
 	 */
-	public static void execute(String url, com.b.a.a.g handler) {
+	public static void execute(String url, com.loopj.android.http.ResponseHandlerInterface handler) {
 
 		Logger.log("Network", "in Async");
-		ae params = new ae();
+		RequestParams params = new RequestParams();
 
 
 		try {
@@ -189,7 +189,7 @@ public class AsyncRequest {
 						Object args = postArgs.get(key);
 						Logger.log("Network", "postargs:" + key.toString() + ", "
 								+ args.toString());
-						params.a(key.toString(), args.toString());
+						params.put(key.toString(), args.toString());
 					} catch (JSONException e) {
 						Logger.log("Network", "args fucked:");
 					}
@@ -199,9 +199,9 @@ public class AsyncRequest {
 				Logger.log("Network", "POST ARGS: " + params.toString());
 			}
 
-			asyncClient.a(8000);
-			asyncClient.a(40000);
-			asyncClient.a(url, params, handler);
+			asyncClient.setTimeout(8000);
+			asyncClient.setTimeout(40000);
+			asyncClient.post(url, params, handler);
 
 		} catch (Exception e) {
 			Log.e("Network", "GET Error in http connection " + e.toString());

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Log;
 
-import com.b.a.a.ae;
+import com.loopj.android.http.RequestParams;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  */
 public class NetworkClient {
 
-	private static com.b.a.a.a_2 client = new com.b.a.a.a_2();
+	private static com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
 
 	private static JSONObject getArgs = new JSONObject();
 	private static JSONObject postArgs = new JSONObject();
@@ -106,10 +106,10 @@ public class NetworkClient {
 	 * Builds the request the same way as AsyncRequest.execute, but from caller-supplied args. Both
 	 * JSONObjects must be non-null, otherwise nothing is sent.
 	 */
-	public static void executeAsync(String url, JSONObject getArgs, JSONObject postArgs, com.b.a.a.g handler) {
+	public static void executeAsync(String url, JSONObject getArgs, JSONObject postArgs, com.loopj.android.http.ResponseHandlerInterface handler) {
 
 		Logger.log("Network", "in Async");
-		ae params = new ae();
+		RequestParams params = new RequestParams();
 
 
 		try {
@@ -155,7 +155,7 @@ public class NetworkClient {
 						Object args = postArgs.get(key);
 						Logger.log("Network", "postargs:" + key.toString() + ", "
 								+ args.toString());
-						params.a(key.toString(), args.toString());
+						params.put(key.toString(), args.toString());
 					} catch (JSONException e) {
 						Logger.log("Network", "args fucked:");
 					}
@@ -165,7 +165,7 @@ public class NetworkClient {
 				Logger.log("Network", "POST ARGS: " + params.toString());
 			}
 
-			client.a(url, params, handler);
+			client.post(url, params, handler);
 
 		} catch (Exception e) {
 			Log.e("Network", "GET Error in http connection " + e.toString());

@@ -1,0 +1,29 @@
+package com.sellevio.member;
+
+import android.widget.AbsListView;
+
+/**
+ * Loads the next page of group materials (hasMore while a page loads, canLoadMore while pages remain).
+ */
+class MaterialScrollListener implements AbsListView.OnScrollListener {
+	final GroupMaterialFragment fragment;
+
+	MaterialScrollListener(GroupMaterialFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
+		// Loads more only when the last row is visible, no load is running, the user is logged in
+		// and more pages remain.
+		if((firstVisibleItem + visibleItemCount) == totalItemCount && !fragment.hasMore && fragment.app.loggedIn && fragment.canLoadMore)
+		{
+			fragment.loadMaterials();
+		}
+	}
+}

@@ -1,0 +1,82 @@
+package com.sellevio.member;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import apistub.ApiServer;
+
+/**
+ * Base of the app's tests: a fresh stand-in API server for each test, with the app's base URL
+ * setting pointed at it, and helpers that wait for the app's asynchronous requests.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+	protected ApiServer server;
+	protected App app;
+
+	@Before
+	public void startServer() {
+		server = ApiServer.start(0);
+		app = (App) RuntimeEnvironment.getApplication();
+		PreferenceManager.getDefaultSharedPreferences(app).edit()
+				.putString(App.PREF_BASE_URL, server.baseUrl()).commit();
+		app.loadSettings();
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		server.stop();
+		// Robolectric keeps static fields between tests but makes a new App for each one.
+		Field instance = AnalyticsTrackers.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+
+	/** Runs the main looper until the condition holds (the requests run on other threads). */
+	protected static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+	}
+
+	/** Logs in through the login form and waits for the session. */
+	protected void login(String email, String password) throws Exception {
+		FormLoginActivity form = Robolectric.buildActivity(FormLoginActivity.class).setup().get();
+		((EditText) form.findViewById(R.id.email)).setText(email);
+		((EditText) form.findViewById(R.id.password)).setText(password);
+		form.findViewById(R.id.form_login_ok).performClick();
+		waitFor(() -> app.getSession() != null);
+		app.loadSettings();
+	}
+
+	protected void loginAnna() throws Exception {
+		login("anna@example.com", "anna123");
+	}
+
+	/** The next activity that the given one started, or fails. */
+	protected static Intent started(Activity activity) {
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertTrue("no activity started", next != null);
+		return next;
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Play Services internal class com.google.android.gms.common.eq (obfuscated, not
+// served to this build): only the constructor that an array in src/main/java/com/google/android/gms/common calls.
+package com.google.android.gms.common;
+
+final class eq extends i {
+
+	eq(byte[] data) {
+		super(data);
+	}
+}
