@@ -141,6 +141,15 @@ public class App extends Application {
 	}
 
 	/**
+	 * Rebuilds the current screen's options menu, whose items follow App.active.
+	 */
+	public void rebuildMenu() {
+		if (currentActivity != null) {
+			currentActivity.invalidateOptionsMenu();
+		}
+	}
+
+	/**
 	 * Starts from the current activity; from the application context a new task flag is needed.
 	 */
 	private void openScreen(Intent intent) {

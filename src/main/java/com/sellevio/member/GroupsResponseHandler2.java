@@ -44,7 +44,7 @@ class GroupsResponseHandler2 extends com.loopj.android.http.JsonHttpResponseHand
 					for(int i = 0; i < arr.length(); i++) {
 						it = arr.getJSONObject(i);
 						Intent i2 = new Intent(activity, GroupFragmentActivity.class);
-						i2.putExtra("groupid", it.getString("GroupID"));
+						i2.putExtra("groupid", it.getInt("GroupID"));
 						i2.putExtra("name", it.getString("Name"));
 						activity.startActivity(i2);
 					}

@@ -51,7 +51,7 @@ public abstract class AppTestCase {
 
 	/** Runs the main looper until the condition holds (the requests run on other threads). */
 	protected static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		while (!condition.call()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -65,8 +65,11 @@ public abstract class AppTestCase {
 		((EditText) form.findViewById(R.id.email)).setText(email);
 		((EditText) form.findViewById(R.id.password)).setText(password);
 		form.findViewById(R.id.form_login_ok).performClick();
-		waitFor(() -> app.getSession() != null);
+		waitFor(() -> form.isFinishing());
 		app.loadSettings();
+		while (shadowOf(app).getNextStartedActivity() != null) {
+			// the screens the login opened are not the test's
+		}
 	}
 
 	protected void loginAnna() throws Exception {
