@@ -19,10 +19,9 @@ public class LederindsigtNodesListActivity extends BaseActivity {
 	ListView nodesList;
 	LederindsigtNodeAdapter adapter;
 	private String title;
-	boolean loading3 = true;
+	boolean loading3 = false;
 	private ActionBar actionBar;
 	private Bundle extras = null;
-	private boolean busy = false;
 	String type = null;
 	private int nodeId = 0;
 	
@@ -86,11 +85,8 @@ public class LederindsigtNodesListActivity extends BaseActivity {
 	}
 	
 	public void reload() {
-		// busy keeps a second reload from starting while one is under way. While it stays true,
-		// reload() does nothing.
-		if (!busy) {
-			 busy = true;
-			 
+		// loading3 keeps a second reload from starting while one is under way; the handler clears it.
+		if (!loading3) {
 			 // Resetting the offset and clearing the adapter first keeps the first page from being
 			 // added after the old rows.
 			 offset = 0;
