@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -21,6 +22,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 
 import com.sellevio.member.adapter.MapListAdapter;
@@ -199,8 +201,9 @@ public class LibraryTest extends AppTestCase {
 		loginAnna();
 		LederindsigtMainFragmentActivity library = openLibrary();
 		list(page(library, 1)).performItemClick(null, 0, 0);
-		LederindsigtNodesListActivity nodes = Robolectric
-				.buildActivity(LederindsigtNodesListActivity.class, started(library)).setup().get();
+		ActivityController<LederindsigtNodesListActivity> controller = Robolectric
+				.buildActivity(LederindsigtNodesListActivity.class, started(library)).setup();
+		LederindsigtNodesListActivity nodes = controller.get();
 		waitFor(() -> !nodes.loading3);
 		assertEquals("Leading change",
 				((TextView) nodes.findViewById(R.id.lederindsigt_nodes_title)).getText().toString());
@@ -218,7 +221,7 @@ public class LibraryTest extends AppTestCase {
 		waitFor(() -> !nodes.loading3);
 		assertEquals(3, nodes.adapter.getCount());
 		// a later resume loads the list again too
-		nodes.onResume();
+		controller.pause().resume();
 		assertEquals(0, nodes.adapter.getCount());
 		waitFor(() -> !nodes.loading3);
 		assertEquals(3, nodes.adapter.getCount());
@@ -294,14 +297,25 @@ public class LibraryTest extends AppTestCase {
 		assertEquals(LederindsigtVideoActivity.class.getName(), play.getComponent().getClassName());
 		assertEquals(server.baseUrl() + "media/intro.mp4", play.getStringExtra("videourl"));
 
-		LederindsigtVideoActivity video = Robolectric.buildActivity(LederindsigtVideoActivity.class, play).setup()
-				.get();
+		ActivityController<LederindsigtVideoActivity> controller = Robolectric
+				.buildActivity(LederindsigtVideoActivity.class, play).setup();
+		LederindsigtVideoActivity video = controller.get();
 		ShadowVideoView player = shadowOf(video.videoView);
 		assertEquals(server.baseUrl() + "media/intro.mp4", player.getVideoPath());
 		assertTrue(video.progressDialog.isShowing());
 		player.getOnPreparedListener().onPrepared(null);
 		assertFalse(video.progressDialog.isShowing());
 		assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
+
+		// a restored position is sought and stays paused
+		video.videoView.seekTo(1500);
+		Bundle saved = new Bundle();
+		controller.saveInstanceState(saved);
+		LederindsigtVideoActivity restored = Robolectric.buildActivity(LederindsigtVideoActivity.class, play)
+				.setup(saved).get();
+		shadowOf(restored.videoView).getOnPreparedListener().onPrepared(null);
+		assertEquals(1500, restored.videoView.getCurrentPosition());
+		assertEquals(ShadowVideoView.PAUSE, shadowOf(restored.videoView).getCurrentVideoState());
 	}
 
 	@Test
