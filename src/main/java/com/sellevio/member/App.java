@@ -23,12 +23,15 @@ public class App extends Application {
 	public static final String PREF_BASE_URL = "base_url";
 	/** Setting that holds the session: the MemberInfo as a JSON string. */
 	public static final String PREF_SESSION = "session";
+	/** Setting that holds the URL of the default profile photo; defaults to media/default.png under the base URL. */
+	public static final String PREF_DEFAULT_PHOTO_URL = "default_photo_url";
 
 	private static App instance;
 	/** 0 selects the app_tracker configuration in AnalyticsTrackers. */
 	private static int counter = 0;
 
 	public String baseUrl = "";
+	public String defaultPhotoUrl = "";
 	public String platform = "android";
 	public String apiVersion = "1";
 	public boolean loggedIn = false;
@@ -76,6 +79,7 @@ public class App extends Application {
 	public void loadSettings() {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		baseUrl = prefs.getString(PREF_BASE_URL, getString(R.string.api_base_url));
+		defaultPhotoUrl = prefs.getString(PREF_DEFAULT_PHOTO_URL, baseUrl + "media/default.png");
 		session = MemberInfo.fromJsonString(prefs.getString(PREF_SESSION, null));
 	}
 

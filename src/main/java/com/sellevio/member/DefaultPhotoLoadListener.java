@@ -10,7 +10,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Replaces the selected photo with a default image fetched over HTTP.
+ * Replaces the selected photo with the default image fetched over HTTP from App.defaultPhotoUrl.
  */
 class DefaultPhotoLoadListener implements View.OnClickListener {
 	final ProfileSelectPhotoActivity activity;
@@ -24,7 +24,7 @@ class DefaultPhotoLoadListener implements View.OnClickListener {
 		Bitmap bmp = null;
 
 		try {
-			URL imageUrl = new URL("http://media.example/images/default.png");
+			URL imageUrl = new URL(activity.app.defaultPhotoUrl);
 			HttpURLConnection conn = (HttpURLConnection) imageUrl
 					.openConnection();
 			conn.setConnectTimeout(30000);

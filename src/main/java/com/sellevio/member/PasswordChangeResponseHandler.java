@@ -23,9 +23,9 @@ class PasswordChangeResponseHandler extends com.loopj.android.http.JsonHttpRespo
 			if(json.has("status")) {
 				status = json.getInt("status");
 			}
+			App.setLoadingState(false, activity.formView, activity.statusView);
 			if(status == 1) // success
 			{
-				App.setLoadingState(false, activity.formView, activity.statusView);
 				final Toast toast = Toast.makeText(activity.getApplicationContext(), R.string.profile_password_changed, Toast.LENGTH_LONG);
 				toast.setGravity(Gravity.BOTTOM, 25, 400);
 				toast.show();

@@ -23,7 +23,7 @@ public class ProfilePhotoUploadTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] args) {
-		return uploadPhoto((Void[]) args);
+		return uploadPhoto();
 	}
 
 	@Override
