@@ -111,8 +111,8 @@ public class FormQueryFeedbackActivity extends BaseActivity {
         content = contentField.getText().toString();
         // Both flags are read from their boxes before validation, so they are always current when
         // submitFeedback runs.
-        bcc = (publicationBox.isChecked()) ? 1 : 0;
-        publication = (ccBox.isChecked()) ? 1 : 0;
+        bcc = (ccBox.isChecked()) ? 1 : 0;
+        publication = (publicationBox.isChecked()) ? 1 : 0;
 
         boolean cancel = false;
         View focusView = null;

@@ -115,6 +115,7 @@ public class QueriesFragment extends BaseFragment {
      */
     public void refresh(){
         this.offset = 0;
+        hasMore = true;
         if(!noResults){
             queriesList.addFooterView(emptyFooter);
         }

@@ -14,6 +14,10 @@ class QueryBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // empties the thread first, as onResume does, so that it shows once
+        activity.offset = 0;
+        activity.queryAdapter.clear();
+        activity.queryAdapter.notifyDataSetChanged();
         activity.reloadQueries();
     }
 }
