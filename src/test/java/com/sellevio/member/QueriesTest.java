@@ -12,7 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListView;
+import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 import apistub.ApiServer;
+import com.sellevio.member.utils.MemberInfo;
 
 /** Queries: the three lists, search, asking, the thread, answers, feedback and following. */
 public class QueriesTest extends AppTestCase {
@@ -42,9 +43,16 @@ public class QueriesTest extends AppTestCase {
 		QueriesFragmentActivity screen = Robolectric.buildActivity(QueriesFragmentActivity.class, intent).setup().get();
 		for (int i = 0; i < 3; i++) {
 			QueriesFragment tab = tab(screen, i);
-			waitFor(() -> tab.adapter != null && !tab.loading6 && !tab.hasMore);
+			waitFor(() -> tab.adapter != null && !tab.loading6);
+			toEnd(tab);
 		}
 		return screen;
+	}
+
+	/** Scrolls the tab to its last row, which loads the pages left. */
+	private static void toEnd(QueriesFragment tab) throws Exception {
+		tab.queriesList.setSelection(tab.adapter.getCount() - 1);
+		waitFor(() -> !tab.loading6 && !tab.hasMore);
 	}
 
 	private static QueriesFragment tab(QueriesFragmentActivity screen, int page) {
@@ -130,8 +138,7 @@ public class QueriesTest extends AppTestCase {
 		// the reload shows the first page again, and scrolling to its end the second
 		reload(screen, 0);
 		assertEquals(25, all.adapter.getCount());
-		all.queriesList.setSelection(24);
-		waitFor(() -> !all.loading6 && !all.hasMore);
+		toEnd(all);
 		assertEquals(30, all.adapter.getCount());
 
 		// a row opens its thread with its id and whether it takes answers
@@ -212,11 +219,15 @@ public class QueriesTest extends AppTestCase {
 		ActivityController<QueryActivity> c = thread(2, 1);
 		QueryActivity t = c.get();
 		assertEquals(1, t.queryAdapter.getCount());
+		assertEquals(app.getString(R.string.no_query_answers), t.emptyView.getText().toString());
 		Intent intent = form(t, t.findViewById(R.id.query_answer_add), FormQueryAnswerActivity.class, 1);
 		assertEquals(2, intent.getIntExtra("queryid", 0));
 		c.pause();
 
 		FormQueryAnswerActivity answer = Robolectric.buildActivity(FormQueryAnswerActivity.class, intent).setup().get();
+		answer.findViewById(R.id.add_query_answer_ok).performClick();
+		assertEquals(answer.getString(R.string.error_field_required), answer.contentField.getError());
+		assertFalse(answer.isFinishing());
 		answer.contentField.setText("We hire through our trainee programme.");
 		answer.findViewById(R.id.add_query_answer_ok).performClick();
 		waitFor(() -> answer.isFinishing());
@@ -226,6 +237,7 @@ public class QueriesTest extends AppTestCase {
 		waitFor(() -> t.queryAdapter.getCount() == 2);
 		assertEquals("We hire through our trainee programme.", t.queryAdapter.getMapItem(1).get("Text"));
 		assertEquals("Anna Holm", t.queryAdapter.getMapItem(1).get("MemberName"));
+		assertEquals(0, t.listView.getFooterViewsCount());
 	}
 
 	@Test
@@ -294,5 +306,36 @@ public class QueriesTest extends AppTestCase {
 		Intent member = started(t);
 		assertEquals(MemberActivity.class.getName(), member.getComponent().getClassName());
 		assertEquals(3, member.getIntExtra("memberid", 0));
+
+		// an anonymous asker's name is no link
+		View anonymous = thread(7, 1).get().listView.getChildAt(0).findViewById(R.id.query_info_member);
+		assertEquals("Anonymous", ((TextView) anonymous).getText().toString());
+		assertFalse(anonymous.isClickable());
+	}
+
+	@Test
+	public void expiredKeyLogsOutFromListAndThread() throws Exception {
+		enter();
+		MemberInfo expired = new MemberInfo(1, "Anna Holm", "anna@example.com", "", 0, 3, "da", "DK", 1, "expired");
+		app.setSession(expired);
+		Robolectric.buildActivity(QueriesFragmentActivity.class, new Intent(app, QueriesFragmentActivity.class)).setup();
+		waitFor(() -> app.getSession() == null);
+		assertEquals(FormLoginActivity.class.getName(), loginOpened());
+
+		app.setSession(expired);
+		app.checkLogin();
+		Robolectric.buildActivity(QueryActivity.class, new Intent(app, QueryActivity.class).putExtra("queryid", 1)
+				.putExtra("reply", 1)).setup();
+		waitFor(() -> app.getSession() == null);
+		assertEquals(FormLoginActivity.class.getName(), loginOpened());
+	}
+
+	/** The screen the app itself opened last (the tabs each log out). */
+	private String loginOpened() {
+		Intent last = null;
+		for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null;) {
+			last = next;
+		}
+		return last.getComponent().getClassName();
 	}
 }
