@@ -36,7 +36,7 @@ class GlobalMemberSearchResponseHandler extends com.loopj.android.http.JsonHttpR
           activity.adapter.addItem(requestParams.extractFields(jsonObject));
           activity.adapter.notifyDataSetChanged();
         }
-        activity.loading = false;
+        activity.loading2 = false;
         activity.membersList.requestLayout();
         // The offset always grows by a full page, whatever came back. With a page size of 20 it
         // goes 0, 20, 40.

@@ -138,7 +138,7 @@ public class ParticipantsFragment extends BaseFragment
 		params.addKey("Occupation");
 		params.addKey("Phones");
 		params.addKey("Email");
-		params.addKey("Phones");
+		params.addKey("Photo");
 
 		// Do the request and pass the response handler for parsing the results
 		AsyncRequest.execute(baseUrl + "meeting.php",
