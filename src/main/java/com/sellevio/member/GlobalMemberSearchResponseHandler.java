@@ -49,7 +49,7 @@ class GlobalMemberSearchResponseHandler extends com.loopj.android.http.JsonHttpR
           activity.canLoadMore = false;
         }
       } else if (apiStatus == 102) {
-        // On 102 and on any other non-zero status, loading stays true and the loading view stays
+        // On 102 and on any other non-zero status, loading2 stays true and the loading view stays
         // shown.
         activity.app.logout();
       }

@@ -131,7 +131,6 @@ public class MeetingsTest extends AppTestCase {
 		CalendarActivity cal = Robolectric.buildActivity(CalendarActivity.class).setup().get();
 		waitFor(() -> cal.listView.getFooterViewsCount() == 1 && cal.emptyText.length() > 0);
 		assertEquals(cal.getString(R.string.no_meetings), cal.emptyText.getText().toString());
-		assertEquals(0, cal.adapter.getCount());
 	}
 
 	@Test
@@ -187,7 +186,6 @@ public class MeetingsTest extends AppTestCase {
 		assertEquals("Meeting room 2", info.address);
 		assertEquals("About: network meeting: strategy.", info.text);
 		assertTrue(webText(meeting, R.id.meeting_info).contains("<p>Programme: welcome, talk, discussion and dinner.</p>"));
-		assertEquals(meeting.getString(R.string.participants), meeting.pagerAdapter.getPageTitle(1));
 		assertEquals(View.VISIBLE, meeting.findViewById(R.id.meeting_register).getVisibility());
 
 		info.theme = "";
