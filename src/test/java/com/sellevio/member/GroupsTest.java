@@ -6,16 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /** Group list, group screen, stream, posts, comments, members and calendar. */
 public class GroupsTest extends AppTestCase {
@@ -60,8 +65,43 @@ public class GroupsTest extends AppTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static boolean shown(GroupFragmentActivity group, int id) {
-		return group.findViewById(id).getVisibility() == View.VISIBLE;
+	static boolean shown(Activity activity, int id) {
+		return activity.findViewById(id).getVisibility() == View.VISIBLE;
+	}
+
+	/** Waits until the screen's reload button is back (its request has been answered). */
+	static void loaded(Activity activity, int reload) throws Exception {
+		waitFor(() -> shown(activity, reload));
+	}
+
+	static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** Types into a form's field and taps a button of its title bar. */
+	static void submit(Activity form, int field, String value, int button) {
+		((EditText) form.findViewById(field)).setText(value);
+		form.findViewById(button).performClick();
+	}
+
+	static CharSequence error(Activity form, int field) {
+		return ((EditText) form.findViewById(field)).getError();
+	}
+
+	private GroupStreamFragment stream(GroupFragmentActivity group) throws Exception {
+		GroupStreamFragment stream = tab(group, GroupStreamFragment.class);
+		waitFor(() -> !stream.hasMore);
+		return stream;
+	}
+
+	/** The post screen that a row of the first group's stream opens. */
+	private ActivityController<GroupPostActivity> openPost(int row) throws Exception {
+		GroupFragmentActivity group = openGroup(app, 0);
+		stream(group).streamList.performItemClick(null, row, 0);
+		ActivityController<GroupPostActivity> post = Robolectric.buildActivity(GroupPostActivity.class, started(group))
+				.setup();
+		loaded(post.get(), R.id.group_post_reload);
+		return post;
 	}
 
 	@Test
@@ -136,5 +176,111 @@ public class GroupsTest extends AppTestCase {
 		waitFor(() -> empty.emptyView.getText().length() > 0);
 		assertEquals(app.getString(R.string.no_stream_posts), empty.emptyView.getText().toString());
 		assertEquals(0, empty.apiClient.getCount());
+	}
+
+	@Test
+	public void addPostChecksFieldsSavesAndCancels() throws Exception {
+		loginAnna();
+		GroupFragmentActivity group = openGroup(app, 0);
+		GroupStreamFragment stream = stream(group);
+		group.findViewById(R.id.group_post_add).performClick();
+		Intent cancelIntent = shadowOf(group).getNextStartedActivityForResult().intent;
+		assertEquals(1, cancelIntent.getIntExtra("groupid", 0));
+		FormGroupPostActivity cancelled = Robolectric.buildActivity(FormGroupPostActivity.class, cancelIntent).setup().get();
+		((EditText) cancelled.findViewById(R.id.form_group_post_subject)).setText("Not sent");
+		submit(cancelled, R.id.form_group_post_content, "Nothing", R.id.add_group_post_cancel);
+		assertTrue(cancelled.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).getResultCode());
+
+		group.findViewById(R.id.group_post_add).performClick();
+		IntentForResult request = shadowOf(group).getNextStartedActivityForResult();
+		FormGroupPostActivity form = Robolectric.buildActivity(FormGroupPostActivity.class, request.intent).setup().get();
+		submit(form, R.id.form_group_post_content, "Who joins?", R.id.add_group_post_ok);
+		assertEquals(form.getString(R.string.error_field_required), error(form, R.id.form_group_post_subject));
+		((EditText) form.findViewById(R.id.form_group_post_subject)).setText("Study trip");
+		submit(form, R.id.form_group_post_content, "", R.id.add_group_post_ok);
+		assertEquals(form.getString(R.string.error_field_required), error(form, R.id.form_group_post_content));
+		assertFalse(form.isFinishing());
+		submit(form, R.id.form_group_post_content, "Who joins?", R.id.add_group_post_ok);
+		waitFor(() -> form.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+
+		shadowOf(group).receiveResult(request.intent, Activity.RESULT_OK, null);
+		waitFor(() -> !stream.hasMore);
+		assertEquals("Study trip", stream.apiClient.getMapItem(0).get("Title"));
+		assertEquals("Who joins?", stream.apiClient.getMapItem(0).get("Text"));
+		assertEquals("Budget season", stream.apiClient.getMapItem(1).get("Title"));
+	}
+
+	@Test
+	public void postShowsItsCommentsAndLinksTheirMembers() throws Exception {
+		loginAnna();
+		GroupPostActivity post = openPost(0).get();
+		assertEquals(3, post.adapter.getCount());
+		assertEquals("", post.emptyText.getText().toString());
+		ListView list = post.postList;
+		assertEquals("Budget season", text(list.getChildAt(0), R.id.group_post_info_title));
+		assertEquals("We start in August.", text(list.getChildAt(1), R.id.group_post_text));
+		list.getChildAt(1).findViewById(R.id.group_post_member).performClick();
+		Intent member = started(post);
+		assertEquals(MemberActivity.class.getName(), member.getComponent().getClassName());
+		assertEquals(2, member.getIntExtra("memberid", 0));
+
+		GroupPostActivity alone = openPost(2).get();
+		assertEquals(1, alone.adapter.getCount());
+		assertEquals(app.getString(R.string.no_group_post_comments), alone.emptyText.getText().toString());
+	}
+
+	@Test
+	public void addedCommentShowsInTheThread() throws Exception {
+		loginAnna();
+		ActivityController<GroupPostActivity> controller = openPost(1);
+		GroupPostActivity post = controller.get();
+		assertEquals(2, post.adapter.getCount());
+		post.findViewById(R.id.group_post_comment_add).performClick();
+		Intent intent = shadowOf(post).getNextStartedActivityForResult().intent;
+		assertEquals(2, intent.getIntExtra("streamid", 0));
+		FormGroupPostCommentActivity form = Robolectric.buildActivity(FormGroupPostCommentActivity.class, intent)
+				.setup().get();
+		submit(form, R.id.form_group_post_comment_content, "", R.id.add_group_post_comment_ok);
+		assertEquals(form.getString(R.string.error_field_required), error(form, R.id.form_group_post_comment_content));
+		submit(form, R.id.form_group_post_comment_content, "Ask the union.", R.id.add_group_post_comment_ok);
+		waitFor(() -> form.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+
+		controller.pause().resume();
+		loaded(post, R.id.group_post_reload);
+		assertEquals(3, post.adapter.getCount());
+		assertEquals("Ask the union.", post.adapter.getMapItem(2).get("Text"));
+		assertEquals("Anna Holm", post.adapter.getMapItem(2).get("MemberName"));
+	}
+
+	@Test
+	public void membersTabListsTheGroupAndOpensAMember() throws Exception {
+		loginAnna();
+		GroupFragmentActivity group = openGroup(app, 0);
+		showTab(group, 1);
+		GroupMembersFragment members = tab(group, GroupMembersFragment.class);
+		waitFor(() -> members.apiClient.getCount() == 12);
+		assertEquals("Bo Madsen", members.apiClient.getMapItem(1).get("Name"));
+		members.membersList.performItemClick(null, 1, 0);
+		Intent open = started(group);
+		assertEquals(MemberActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(2, open.getIntExtra("memberid", 0));
+	}
+
+	@Test
+	public void calendarTabListsMeetingsAndOpensOne() throws Exception {
+		loginAnna();
+		GroupFragmentActivity group = openGroup(app, 0);
+		showTab(group, 2);
+		GroupCalendarFragment calendar = tab(group, GroupCalendarFragment.class);
+		waitFor(() -> calendar.apiClient.getCount() > 0);
+		assertEquals(20, calendar.apiClient.getCount());
+		assertEquals("Breakfast talk", calendar.apiClient.getMapItem(1).get("Theme"));
+		calendar.groupCalendarList.performItemClick(null, 1, 0);
+		Intent open = started(group);
+		assertEquals(MeetingFragmentActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(2, open.getIntExtra("meetingid", 0));
 	}
 }
