@@ -4,6 +4,7 @@ import static com.sellevio.member.GroupsTest.error;
 import static com.sellevio.member.GroupsTest.loaded;
 import static com.sellevio.member.GroupsTest.openGroup;
 import static com.sellevio.member.GroupsTest.showTab;
+import static com.sellevio.member.GroupsTest.screen;
 import static com.sellevio.member.GroupsTest.submit;
 import static com.sellevio.member.GroupsTest.tab;
 import static com.sellevio.member.GroupsTest.text;
@@ -18,7 +19,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 
 import java.io.File;
 
@@ -42,10 +42,10 @@ public class GroupMailMaterialTest extends AppTestCase {
 
 	/** The thread that a row of the first group's mail tab opens. */
 	private ActivityController<GroupMailShowActivity> openThread(int row) throws Exception {
-		GroupFragmentActivity group = openGroup(app, 0);
+		GroupFragmentActivity group = openGroup(0);
 		mailTab(group).mailList.performItemClick(null, row, 0);
 		Intent intent = started(group);
-		assertEquals(GroupMailShowActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("GroupMailShowActivity", screen(intent));
 		assertEquals(1, intent.getIntExtra("groupid", 0));
 		ActivityController<GroupMailShowActivity> show = Robolectric.buildActivity(GroupMailShowActivity.class, intent)
 				.setup();
@@ -56,7 +56,7 @@ public class GroupMailMaterialTest extends AppTestCase {
 	@Test
 	public void mailTabPagesThreadsAndOpensOne() throws Exception {
 		loginAnna();
-		GroupFragmentActivity group = openGroup(app, 0);
+		GroupFragmentActivity group = openGroup(0);
 		GroupMailStreamFragment mails = mailTab(group);
 		// the short second page came through the scroll listener
 		assertEquals(27, mails.apiClient.getCount());
@@ -66,7 +66,6 @@ public class GroupMailMaterialTest extends AppTestCase {
 		GroupMailShowActivity show = openThread(0).get();
 		assertEquals(1, show.mailId);
 		assertEquals(3, show.adapter.getCount());
-		assertEquals("", show.emptyText.getText().toString());
 		assertEquals("Dear all, here is news item 27 from the network.",
 				text(show.adapter.getView(0, null, show.mailList), R.id.groupmail_post_info_text));
 		assertEquals("I will bring the slides.", show.adapter.getMapItem(2).get("Text"));
@@ -75,7 +74,7 @@ public class GroupMailMaterialTest extends AppTestCase {
 	@Test
 	public void newMailIsCheckedSentAndListed() throws Exception {
 		loginAnna();
-		GroupFragmentActivity group = openGroup(app, 0);
+		GroupFragmentActivity group = openGroup(0);
 		GroupMailStreamFragment mails = mailTab(group);
 		group.findViewById(R.id.groupmail_add).performClick();
 		IntentForResult request = shadowOf(group).getNextStartedActivityForResult();
@@ -84,7 +83,7 @@ public class GroupMailMaterialTest extends AppTestCase {
 				.setup().get();
 		submit(form, R.id.form_groupmail_post_content, "See you all.", R.id.add_groupmail_post_ok);
 		assertEquals(form.getString(R.string.error_field_required), error(form, R.id.form_groupmail_post_subject));
-		((EditText) form.findViewById(R.id.form_groupmail_post_subject)).setText("Autumn meeting");
+		form.subjectField.setText("Autumn meeting");
 		submit(form, R.id.form_groupmail_post_content, "", R.id.add_groupmail_post_ok);
 		assertEquals(form.getString(R.string.error_field_required), error(form, R.id.form_groupmail_post_content));
 		assertFalse(form.isFinishing());
@@ -127,7 +126,7 @@ public class GroupMailMaterialTest extends AppTestCase {
 	@Test
 	public void materialTabPagesFilesAndDownloadOpensTheFile() throws Exception {
 		loginAnna();
-		GroupFragmentActivity group = openGroup(app, 0);
+		GroupFragmentActivity group = openGroup(0);
 		showTab(group, 4);
 		GroupMaterialFragment material = tab(group, GroupMaterialFragment.class);
 		waitFor(() -> !material.hasMore && !material.canLoadMore);

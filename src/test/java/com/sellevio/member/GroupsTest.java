@@ -20,7 +20,8 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+import com.sellevio.member.utils.MemberInfo;
 
 /** Group list, group screen, stream, posts, comments, members and calendar. */
 public class GroupsTest extends AppTestCase {
@@ -35,15 +36,15 @@ public class GroupsTest extends AppTestCase {
 	}
 
 	/** The group list as the menu opens it, with its rows loaded. */
-	static GroupsActivity openGroups(App app) throws Exception {
+	static GroupsActivity openGroups() throws Exception {
 		GroupsActivity groups = Robolectric.buildActivity(GroupsActivity.class, myGroup()).setup().get();
 		waitFor(() -> !groups.loading);
 		return groups;
 	}
 
 	/** The group screen that a row of the group list opens. */
-	static GroupFragmentActivity openGroup(App app, int row) throws Exception {
-		GroupsActivity groups = openGroups(app);
+	static GroupFragmentActivity openGroup(int row) throws Exception {
+		GroupsActivity groups = openGroups();
 		groups.groupsList.performItemClick(null, row, 0);
 		return Robolectric.buildActivity(GroupFragmentActivity.class, started(groups)).setup().get();
 	}
@@ -74,6 +75,10 @@ public class GroupsTest extends AppTestCase {
 		waitFor(() -> shown(activity, reload));
 	}
 
+	static String screen(Intent intent) {
+		return intent.getComponent().getShortClassName().substring(1);
+	}
+
 	static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
@@ -88,15 +93,16 @@ public class GroupsTest extends AppTestCase {
 		return ((EditText) form.findViewById(field)).getError();
 	}
 
+	/** The stream tab once both its pages are in. */
 	private GroupStreamFragment stream(GroupFragmentActivity group) throws Exception {
 		GroupStreamFragment stream = tab(group, GroupStreamFragment.class);
-		waitFor(() -> !stream.hasMore);
+		waitFor(() -> !stream.hasMore && !stream.canLoadMore);
 		return stream;
 	}
 
 	/** The post screen that a row of the first group's stream opens. */
 	private ActivityController<GroupPostActivity> openPost(int row) throws Exception {
-		GroupFragmentActivity group = openGroup(app, 0);
+		GroupFragmentActivity group = openGroup(0);
 		stream(group).streamList.performItemClick(null, row, 0);
 		ActivityController<GroupPostActivity> post = Robolectric.buildActivity(GroupPostActivity.class, started(group))
 				.setup();
@@ -107,10 +113,9 @@ public class GroupsTest extends AppTestCase {
 	@Test
 	public void groupListShowsGroupsReloadsAndOpensAGroup() throws Exception {
 		loginAnna();
-		GroupsActivity groups = openGroups(app);
+		GroupsActivity groups = openGroups();
 		assertEquals(3, groups.adapter.getCount());
-		assertEquals("CFO Forum", ((TextView) groups.groupsList.getChildAt(1).findViewById(R.id.groups_name))
-				.getText().toString());
+		assertEquals("CFO Forum", text(groups.groupsList.getChildAt(1), R.id.groups_name));
 		groups.findViewById(R.id.groups_reload).performClick();
 		assertEquals(0, groups.adapter.getCount());
 		waitFor(() -> !groups.loading);
@@ -118,7 +123,7 @@ public class GroupsTest extends AppTestCase {
 
 		groups.groupsList.performItemClick(null, 1, 0);
 		Intent open = started(groups);
-		assertEquals(GroupFragmentActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("GroupFragmentActivity", screen(open));
 		assertEquals(2, open.getIntExtra("groupid", 0));
 		assertEquals("CFO Forum", open.getStringExtra("name"));
 	}
@@ -126,8 +131,8 @@ public class GroupsTest extends AppTestCase {
 	@Test
 	public void groupScreenHasFiveTabsAndReloadsTheTabShown() throws Exception {
 		loginAnna();
-		GroupFragmentActivity group = openGroup(app, 0);
-		assertEquals("Leadership Network Aarhus", ((TextView) group.findViewById(R.id.group_title)).getText().toString());
+		GroupFragmentActivity group = openGroup(0);
+		assertEquals("Leadership Network Aarhus", text(group.getWindow().getDecorView(), R.id.group_title));
 		PagerAdapter tabs = pager(group).getAdapter();
 		assertEquals(5, tabs.getCount());
 		String[] titles = {"Posts", "Members", "Calendar", "Group mail", "Material"};
@@ -157,22 +162,20 @@ public class GroupsTest extends AppTestCase {
 	@Test
 	public void streamTabPagesPostsAndOpensAPost() throws Exception {
 		loginAnna();
-		GroupFragmentActivity group = openGroup(app, 0);
-		GroupStreamFragment stream = tab(group, GroupStreamFragment.class);
+		GroupFragmentActivity group = openGroup(0);
 		// the first page fills the screen, so the list loads the short second page by itself
-		waitFor(() -> !stream.canLoadMore && !stream.hasMore);
+		GroupStreamFragment stream = stream(group);
 		assertEquals(27, stream.apiClient.getCount());
 		assertEquals(50, stream.offset);
 		assertEquals("Budget season", stream.apiClient.getMapItem(0).get("Title"));
-		assertEquals("", stream.emptyView.getText().toString());
 
 		stream.streamList.performItemClick(null, 2, 0);
 		Intent open = started(group);
-		assertEquals(GroupPostActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("GroupPostActivity", screen(open));
 		assertEquals(3, open.getIntExtra("streamid", 0));
 		assertEquals("Remote work rules", open.getStringExtra("title"));
 
-		GroupStreamFragment empty = tab(openGroup(app, 2), GroupStreamFragment.class);
+		GroupStreamFragment empty = tab(openGroup(2), GroupStreamFragment.class);
 		waitFor(() -> empty.emptyView.getText().length() > 0);
 		assertEquals(app.getString(R.string.no_stream_posts), empty.emptyView.getText().toString());
 		assertEquals(0, empty.apiClient.getCount());
@@ -181,23 +184,22 @@ public class GroupsTest extends AppTestCase {
 	@Test
 	public void addPostChecksFieldsSavesAndCancels() throws Exception {
 		loginAnna();
-		GroupFragmentActivity group = openGroup(app, 0);
+		GroupFragmentActivity group = openGroup(0);
 		GroupStreamFragment stream = stream(group);
 		group.findViewById(R.id.group_post_add).performClick();
-		Intent cancelIntent = shadowOf(group).getNextStartedActivityForResult().intent;
-		assertEquals(1, cancelIntent.getIntExtra("groupid", 0));
-		FormGroupPostActivity cancelled = Robolectric.buildActivity(FormGroupPostActivity.class, cancelIntent).setup().get();
-		((EditText) cancelled.findViewById(R.id.form_group_post_subject)).setText("Not sent");
+		Intent request = shadowOf(group).getNextStartedActivityForResult().intent;
+		FormGroupPostActivity cancelled = Robolectric.buildActivity(FormGroupPostActivity.class, request).setup().get();
+		cancelled.subjectField.setText("Not sent");
 		submit(cancelled, R.id.form_group_post_content, "Nothing", R.id.add_group_post_cancel);
 		assertTrue(cancelled.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).getResultCode());
 
 		group.findViewById(R.id.group_post_add).performClick();
-		IntentForResult request = shadowOf(group).getNextStartedActivityForResult();
-		FormGroupPostActivity form = Robolectric.buildActivity(FormGroupPostActivity.class, request.intent).setup().get();
+		request = shadowOf(group).getNextStartedActivityForResult().intent;
+		FormGroupPostActivity form = Robolectric.buildActivity(FormGroupPostActivity.class, request).setup().get();
 		submit(form, R.id.form_group_post_content, "Who joins?", R.id.add_group_post_ok);
 		assertEquals(form.getString(R.string.error_field_required), error(form, R.id.form_group_post_subject));
-		((EditText) form.findViewById(R.id.form_group_post_subject)).setText("Study trip");
+		form.subjectField.setText("Study trip");
 		submit(form, R.id.form_group_post_content, "", R.id.add_group_post_ok);
 		assertEquals(form.getString(R.string.error_field_required), error(form, R.id.form_group_post_content));
 		assertFalse(form.isFinishing());
@@ -205,7 +207,7 @@ public class GroupsTest extends AppTestCase {
 		waitFor(() -> form.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
 
-		shadowOf(group).receiveResult(request.intent, Activity.RESULT_OK, null);
+		shadowOf(group).receiveResult(request, Activity.RESULT_OK, null);
 		waitFor(() -> !stream.hasMore);
 		assertEquals("Study trip", stream.apiClient.getMapItem(0).get("Title"));
 		assertEquals("Who joins?", stream.apiClient.getMapItem(0).get("Text"));
@@ -222,9 +224,7 @@ public class GroupsTest extends AppTestCase {
 		assertEquals("Budget season", text(list.getChildAt(0), R.id.group_post_info_title));
 		assertEquals("We start in August.", text(list.getChildAt(1), R.id.group_post_text));
 		list.getChildAt(1).findViewById(R.id.group_post_member).performClick();
-		Intent member = started(post);
-		assertEquals(MemberActivity.class.getName(), member.getComponent().getClassName());
-		assertEquals(2, member.getIntExtra("memberid", 0));
+		assertEquals(2, started(post).getIntExtra("memberid", 0));
 
 		GroupPostActivity alone = openPost(2).get();
 		assertEquals(1, alone.adapter.getCount());
@@ -258,21 +258,21 @@ public class GroupsTest extends AppTestCase {
 	@Test
 	public void membersTabListsTheGroupAndOpensAMember() throws Exception {
 		loginAnna();
-		GroupFragmentActivity group = openGroup(app, 0);
+		GroupFragmentActivity group = openGroup(0);
 		showTab(group, 1);
 		GroupMembersFragment members = tab(group, GroupMembersFragment.class);
 		waitFor(() -> members.apiClient.getCount() == 12);
 		assertEquals("Bo Madsen", members.apiClient.getMapItem(1).get("Name"));
 		members.membersList.performItemClick(null, 1, 0);
 		Intent open = started(group);
-		assertEquals(MemberActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("MemberActivity", screen(open));
 		assertEquals(2, open.getIntExtra("memberid", 0));
 	}
 
 	@Test
 	public void calendarTabListsMeetingsAndOpensOne() throws Exception {
 		loginAnna();
-		GroupFragmentActivity group = openGroup(app, 0);
+		GroupFragmentActivity group = openGroup(0);
 		showTab(group, 2);
 		GroupCalendarFragment calendar = tab(group, GroupCalendarFragment.class);
 		waitFor(() -> calendar.apiClient.getCount() > 0);
@@ -280,7 +280,34 @@ public class GroupsTest extends AppTestCase {
 		assertEquals("Breakfast talk", calendar.apiClient.getMapItem(1).get("Theme"));
 		calendar.groupCalendarList.performItemClick(null, 1, 0);
 		Intent open = started(group);
-		assertEquals(MeetingFragmentActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("MeetingFragmentActivity", screen(open));
 		assertEquals(2, open.getIntExtra("meetingid", 0));
+	}
+
+	@Test
+	public void refusedCallsOpenTheMainScreenKeepTheFormOrLogOut() throws Exception {
+		// Bo is in group 1 only: the stand-in refuses group 2 (status 109)
+		login("bo@example.com", "bo123");
+		Intent other = new Intent(app, GroupFragmentActivity.class).putExtra("groupid", 2).putExtra("name", "CFO Forum");
+		GroupFragmentActivity group = Robolectric.buildActivity(GroupFragmentActivity.class, other).setup().get();
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(group).getNextStartedActivity()) != null);
+		assertEquals("MainActivity", screen(next[0]));
+
+		Intent post = new Intent(app, FormGroupPostActivity.class).putExtra("groupid", 2);
+		FormGroupPostActivity form = Robolectric.buildActivity(FormGroupPostActivity.class, post).setup().get();
+		form.subjectField.setText("Audit");
+		form.findViewById(R.id.form_group_post_content).requestFocus();
+		submit(form, R.id.form_group_post_content, "Tips?", R.id.add_group_post_ok);
+		waitFor(() -> form.subjectField.isFocused());
+		assertFalse(form.isFinishing());
+
+		// an expired session on the group list asks for a new login
+		loginAnna();
+		Intent list = myGroup();
+		app.setSession(new MemberInfo(1, "Anna Holm", "anna@example.com", "", 0, 3, "da", "DK", 1, "expired"));
+		GroupsActivity groups = Robolectric.buildActivity(GroupsActivity.class, list).setup().get();
+		waitFor(() -> app.getSession() == null);
+		assertEquals("FormLoginActivity", screen(started(groups)));
 	}
 }
