@@ -98,6 +98,7 @@ public class GroupMailStreamFragment extends BaseFragment {
 
   public void refresh() {
     this.offset = 0;
+    this.hasMore = true;
     this.apiClient.clear();
     this.apiClient.notifyDataSetChanged();
     this.loadMails();

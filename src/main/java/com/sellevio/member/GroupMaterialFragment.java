@@ -133,6 +133,7 @@ public class GroupMaterialFragment extends BaseFragment {
 		// Offset is reset and the old rows cleared first, so the new first page does not land
 		// after stale rows.
 		offset = 0;
+		canLoadMore = true;
 		apiClient.clear();
 		apiClient.notifyDataSetChanged();
 

@@ -118,6 +118,7 @@ public class GroupStreamFragment extends BaseFragment {
 	public void refresh() {
 
 		offset = 0;
+		canLoadMore = true;
 		apiClient.clear();
 		apiClient.notifyDataSetChanged();
 

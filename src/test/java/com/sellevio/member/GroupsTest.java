@@ -208,7 +208,10 @@ public class GroupsTest extends AppTestCase {
 		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
 
 		shadowOf(group).receiveResult(request, Activity.RESULT_OK, null);
+		// the reload starts paging again
 		waitFor(() -> !stream.hasMore);
+		MeetingsTest.scrollUntil(stream.streamList, () -> !stream.hasMore && !stream.canLoadMore);
+		assertEquals(28, stream.apiClient.getCount());
 		assertEquals("Study trip", stream.apiClient.getMapItem(0).get("Title"));
 		assertEquals("Who joins?", stream.apiClient.getMapItem(0).get("Text"));
 		assertEquals("Budget season", stream.apiClient.getMapItem(1).get("Title"));

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,7 +17,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.ImageDecoder;
 import android.graphics.drawable.BitmapDrawable;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -250,6 +254,41 @@ public class ProfileTest extends AppTestCase {
 		photo = saveAndReopen(edit, photo);
 		assertEquals(195, photo.photoBitmap.getWidth());
 		assertEquals(261, photo.photoBitmap.getHeight());
+	}
+
+	/** The platform's media provider: it turns the camera's file:// output into a content URI. */
+	public static class MediaProvider extends ContentProvider {
+		static String scanned;
+
+		@Override
+		public Bundle call(String method, String path, Bundle extras) {
+			scanned = path;
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
+			return out;
+		}
+
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return null; }
+		public String getType(Uri uri) { return null; }
+		public Uri insert(Uri uri, ContentValues values) { return null; }
+		public int delete(Uri uri, String where, String[] args) { return 0; }
+		public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+	}
+
+	@Test
+	public void takenPictureGoesFromTheCameraToTheCrop() throws Exception {
+		Robolectric.buildContentProvider(MediaProvider.class).create(MediaStore.AUTHORITY);
+		ProfileEditActivity edit = openProfile();
+		ProfileSelectPhotoActivity photo = openRow(edit, R.id.profile_picture, ProfileSelectPhotoActivity.class);
+		photo.findViewById(R.id.profile_change_picture_take_picture).performClick();
+		Intent camera = started(photo);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		File taken = jpeg(new File(MediaProvider.scanned), 390, 522);
+		shadowOf(photo).receiveResult(camera, Activity.RESULT_OK, null);
+		Intent crop = started(photo);
+		assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
+		assertEquals(taken.getPath(), crop.getData().getPath());
 	}
 
 	@Test
