@@ -73,13 +73,9 @@ class ArticleLoadResponseHandler extends com.loopj.android.http.JsonHttpResponse
 
 					articleTitle.setText(activity.title);
 
-					// Only sets the filled icon; a false value leaves the button as it was.
-					if(activity.favorite)
-					{
-						ImageButton favbutton = (ImageButton) activity.findViewById(R.id.lederindsigt_article_favourite_button);
+					ImageButton favbutton = (ImageButton) activity.findViewById(R.id.lederindsigt_article_favourite_button);
 
-						favbutton.setImageResource(R.drawable.filled_favorite);
-					}
+					favbutton.setImageResource(activity.favorite ? R.drawable.filled_favorite : R.drawable.blank_favorite);
 
 					WebView articletext = (WebView) activity.findViewById(R.id.lederindsigt_article_text);
 

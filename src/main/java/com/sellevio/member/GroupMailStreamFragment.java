@@ -112,6 +112,7 @@ public class GroupMailStreamFragment extends BaseFragment {
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     if (resultCode == Activity.RESULT_OK && requestCode == this.requestCode) {
       this.offset = 0;
+      this.hasMore = true;
       this.apiClient.clear();
       this.apiClient.notifyDataSetChanged();
       this.loadMails();

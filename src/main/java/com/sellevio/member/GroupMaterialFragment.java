@@ -105,6 +105,7 @@ public class GroupMaterialFragment extends BaseFragment {
 		infl = (LayoutInflater) host.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		emptyFooter = infl.inflate(R.layout.empty_footer, null, false);
 		emptyView = (TextView) emptyFooter.findViewById(R.id.empty);
+		materialList.addFooterView(emptyFooter);
 
 		apiClient = new GroupMaterialAdapter(app, host);
 		materialList.setAdapter(apiClient);

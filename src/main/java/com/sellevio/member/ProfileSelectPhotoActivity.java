@@ -186,8 +186,7 @@ public class ProfileSelectPhotoActivity extends BaseActivity implements
             }
 
             // Result of the crop screen
-            if (requestCode == 6709 ||
-            		croppedUri != null) {
+            if (requestCode == 6709) {
             	handleCropResult(resultCode, intent);
             }
         }

@@ -10,6 +10,7 @@ import static com.sellevio.member.GroupsTest.tab;
 import static com.sellevio.member.GroupsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -94,6 +95,7 @@ public class GroupMailMaterialTest extends AppTestCase {
 		shadowOf(group).receiveResult(request.intent, Activity.RESULT_OK, null);
 		assertEquals(0, mails.apiClient.getCount());
 		waitFor(() -> !mails.loading);
+		assertTrue(mails.hasMore);
 		assertEquals("Autumn meeting", mails.apiClient.getMapItem(0).get("Title"));
 		assertEquals("Anna Holm", mails.apiClient.getMapItem(0).get("MemberName"));
 	}
@@ -137,8 +139,10 @@ public class GroupMailMaterialTest extends AppTestCase {
 		long size = new File("stubs/apistub/media/agenda.pdf").length();
 		assertEquals("PDF, " + Logger.formatFileSize(size), text(row, R.id.material_ext_size));
 		assertEquals(Logger.formatDate(app, "2025-06-30 06:00:00"), text(row, R.id.material_date));
-		assertEquals(app.getString(R.string.material_folder_text) + ": Meetings",
-				text(material.apiClient.getView(1, null, material.materialList), R.id.material_folder));
+		View folder = material.apiClient.getView(1, null, material.materialList);
+		assertEquals(app.getString(R.string.material_folder_text) + ": Meetings", text(folder, R.id.material_folder));
+		// a recycled row of a file with no folder hides the line
+		assertEquals(View.GONE, material.apiClient.getView(0, folder, null).findViewById(R.id.material_folder).getVisibility());
 
 		material.materialList.performItemClick(row, 0, 0);
 		DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -153,5 +157,12 @@ public class GroupMailMaterialTest extends AppTestCase {
 		Intent view = started(group);
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("application/pdf", view.getType());
+
+		GroupFragmentActivity none = openGroup(2);
+		showTab(none, 4);
+		GroupMaterialFragment empty = tab(none, GroupMaterialFragment.class);
+		waitFor(() -> !empty.canLoadMore);
+		assertEquals(app.getString(R.string.no_material), empty.emptyView.getText().toString());
+		assertEquals(1, empty.materialList.getFooterViewsCount());
 	}
 }

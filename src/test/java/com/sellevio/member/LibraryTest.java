@@ -149,6 +149,7 @@ public class LibraryTest extends AppTestCase {
 		NodesListFragment favourites = (NodesListFragment) page(library, 5);
 		assertEquals(0, favourites.apiClient.getCount());
 		assertEquals(library.getString(R.string.no_category), emptyText(favourites));
+		list(favourites).performItemClick(null, 0, 0); // the footer row opens nothing
 
 		login("carl@example.com", "carl123");
 		LederindsigtMainFragmentActivity closed = Robolectric.buildActivity(LederindsigtMainFragmentActivity.class)
@@ -250,6 +251,8 @@ public class LibraryTest extends AppTestCase {
 		waitFor(() -> !article.loading);
 		assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("yearly appraisal interview"));
 		assertEquals(R.drawable.filled_favorite, iconOf(favourite));
+		shadowOf(body).getWebViewClient().shouldOverrideUrlLoading(body, "node:1");
+		waitFor(() -> iconOf(favourite) == R.drawable.blank_favorite);
 	}
 
 	@Test

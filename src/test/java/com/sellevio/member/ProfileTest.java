@@ -249,6 +249,9 @@ public class ProfileTest extends AppTestCase {
 		shadowOf(photo).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, cropped));
 		assertTrue(photo.photoChanged);
 		assertEquals(300, photo.photoView.getDrawable().getIntrinsicWidth());
+		// a second pick goes to the crop again
+		shadowOf(photo).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+		assertEquals(picked.getPath(), started(photo).getData().getPath());
 
 		sizeFromFile(photo.croppedUri);
 		photo = saveAndReopen(edit, photo);

@@ -37,11 +37,14 @@ public class GroupMaterialAdapter extends MapListAdapter {
 
 		name.setText(data.get("Name"));
 		member.setText(data.get("MemberName"));
-		// The folder line is made visible only for a non-empty Folder, prefixed with the localized
+		// The folder line is shown only for a non-empty Folder, prefixed with the localized
 		// label, e.g. "<label>: Reports".
 		if(!data.get("Folder").isEmpty()){
 			folder.setText(app.getString(R.string.material_folder_text) + ": " + data.get("Folder"));
 			folder.setVisibility(View.VISIBLE);
+		}
+		else {
+			folder.setVisibility(View.GONE);
 		}
 		// Filesize must parse as a long. For example "pdf" and "2048" give "PDF, " followed by
 		// formatFileSize(2048).

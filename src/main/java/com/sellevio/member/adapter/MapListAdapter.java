@@ -42,6 +42,9 @@ public class MapListAdapter extends BaseAdapter {
 
 
 	public HashMap getMapItem(int position) {
+		if (position < 0 || position >= items.size()) {
+			return null;
+		}
 		return (HashMap)items.get(position);
 	}
 	
