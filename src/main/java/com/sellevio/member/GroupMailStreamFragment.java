@@ -105,17 +105,12 @@ public class GroupMailStreamFragment extends BaseFragment {
   }
 
   /**
-   * Only RESULT_OK for request code 1 reloads the list from offset 0. The steps are the same as
-   * refresh.
+   * Only RESULT_OK for request code 1 reloads the list from offset 0, through refresh.
    */
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     if (resultCode == Activity.RESULT_OK && requestCode == this.requestCode) {
-      this.offset = 0;
-      this.hasMore = true;
-      this.apiClient.clear();
-      this.apiClient.notifyDataSetChanged();
-      this.loadMails();
+      refresh();
     }
   }
 
