@@ -22,10 +22,11 @@ class DefaultPhotoLoadListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Bitmap bmp = null;
+		HttpURLConnection conn = null;
 
 		try {
 			URL imageUrl = new URL(activity.app.defaultPhotoUrl);
-			HttpURLConnection conn = (HttpURLConnection) imageUrl
+			conn = (HttpURLConnection) imageUrl
 					.openConnection();
 			conn.setConnectTimeout(30000);
 			conn.setReadTimeout(30000);
@@ -33,12 +34,16 @@ class DefaultPhotoLoadListener implements View.OnClickListener {
 			InputStream is = conn.getInputStream();
 			
 			bmp = BitmapFactory.decodeStream(is);
+			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("Photo", e.toString());
+		} finally {
+			if (conn != null) conn.disconnect();
 		}
 
-		// On any failure bmp stays null, yet it is still shown, flagged as changed and saved.
+		// On any failure bmp stays null, and the photo shown before stays.
+		if (bmp == null) return;
 		activity.photoView.setImageBitmap(bmp);
 		activity.photoChanged = true;
 		activity.croppedUri = activity.saveBitmap(bmp);

@@ -129,7 +129,8 @@ public class GlobalMemberSearchActivity extends BaseActivity {
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-	    finish();
+	    // The search item works on this screen, so only the other items close it.
+	    if (item.getItemId() != R.id.search) finish();
 	    switch (item.getItemId()) {
 	    	case android.R.id.home:
 	        	finish();

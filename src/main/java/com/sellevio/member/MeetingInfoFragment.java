@@ -130,7 +130,7 @@ public class MeetingInfoFragment extends BaseFragment
 	public void show_map(View view)
 	{
 		// Open the map
-		String uri = "geo:0,0?q=" + geoAddress;
+		String uri = "geo:0,0?q=" + Uri.encode(geoAddress);
 		// "geo:0,0?q=" asks the map app to search for the address instead of showing fixed
 		// coordinates.
 		startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri

@@ -148,7 +148,7 @@ public class MemberActivity extends BaseActivity {
 
 		// "geo:0,0?q=" asks the map app to search for the address rather than open a fixed
 		// coordinate.
-		String uri = "geo:0,0?q=" + this.address;
+		String uri = "geo:0,0?q=" + Uri.encode(this.address);
 
 		Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri));
 		

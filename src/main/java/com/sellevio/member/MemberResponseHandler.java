@@ -31,6 +31,9 @@ class MemberResponseHandler extends com.loopj.android.http.JsonHttpResponseHandl
 	// the server responds with a JSON response
 	public void onSuccess(int statusCode, Header[] headers, JSONObject response)
 	{
+		// show the header icon when the page is done loading, whatever the reply
+		App.setLoadingState(false, activity.findViewById(R.id.member_reload),
+				activity.findViewById(R.id.member_status));
 		// If there is a server error just display nothing
 		JSONArray items = new JSONArray();
 		try
@@ -132,10 +135,6 @@ class MemberResponseHandler extends com.loopj.android.http.JsonHttpResponseHandl
 					photoLoader
 							.display(activity.city, image);
 				}
-
-				// show the header icon when the page is done loading
-				App.setLoadingState(false, activity.findViewById(R.id.member_reload),
-						activity.findViewById(R.id.member_status));
 			}
 			else if (status == 102)
 			{

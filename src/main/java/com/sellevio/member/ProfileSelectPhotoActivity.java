@@ -22,6 +22,7 @@ import com.sellevio.member.utils.Profile;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -75,7 +76,9 @@ public class ProfileSelectPhotoActivity extends BaseActivity implements
 		// download, it only leaves the image view empty.
 		try {
 			newurl = new URL(profile.getPhoto());
-			photoBitmap = BitmapFactory.decodeStream(newurl.openConnection().getInputStream());
+			InputStream in = newurl.openConnection().getInputStream();
+			photoBitmap = BitmapFactory.decodeStream(in);
+			in.close();
 			photoView.setImageBitmap(photoBitmap);
 		} catch (IOException e1) {
 			e1.printStackTrace();
@@ -120,14 +123,16 @@ public class ProfileSelectPhotoActivity extends BaseActivity implements
         );
         chooser.a(this);
         try {
-        	// Shown before chooser.b(). In this class it is hidden again only when
-        	// onActivityResult gets a non-OK result.
+        	// Shown before chooser.b(). In this class it is hidden again when onActivityResult
+        	// gets a non-OK result, or by the error toast when the chooser cannot start.
         	progressBar.setVisibility(View.VISIBLE);
             mediaPath = chooser.b();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            a(e.getMessage());
         } catch (Exception e) {
             e.printStackTrace();
+            a(e.getMessage());
         }
     }
     
@@ -149,8 +154,10 @@ public class ProfileSelectPhotoActivity extends BaseActivity implements
             mediaPath = chooser.b();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            a(e.getMessage());
         } catch (Exception e) {
             e.printStackTrace();
+            a(e.getMessage());
         }
     }
     /**

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.CalendarContract;
 import android.provider.CalendarContract.Events;
@@ -219,11 +220,11 @@ public class MeetingsTest extends AppTestCase {
 		button(meeting, R.string.meeting_show_map).performClick();
 		Intent map = started(meeting);
 		assertEquals(Intent.ACTION_VIEW, map.getAction());
-		assertEquals("geo:0,0?q=S\u00f8ndergade 12, 8000 Aarhus C, Denmark", map.getData().toString());
+		assertEquals("geo:0,0?q=S\u00f8ndergade 12, 8000 Aarhus C, Denmark", Uri.decode(map.getDataString()));
 
 		MemberActivity member = MembersTest.openMember(2);
 		withText(member.getWindow().getDecorView(), member.getString(R.string.member_map)).performClick();
-		assertEquals("geo:0,0?q=Randersvej 80, 8200 Aarhus N", started(member).getData().toString());
+		assertEquals("geo:0,0?q=Randersvej 80, 8200 Aarhus N", Uri.decode(started(member).getDataString()));
 	}
 
 	private FormMeetingRegistrationActivity openForm(Intent intent) throws Exception {

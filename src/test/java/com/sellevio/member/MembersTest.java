@@ -5,6 +5,7 @@ import static com.sellevio.member.MeetingsTest.webText;
 import static com.sellevio.member.MeetingsTest.withText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -17,6 +18,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.Map;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -72,6 +75,12 @@ public class MembersTest extends AppTestCase {
 		((TextView) member.findViewById(R.id.member_name)).setText("");
 		member.findViewById(R.id.member_reload).performClick();
 		waitFor(() -> text(member, R.id.member_name).equals("Anna Holm"));
+
+		// an error reply ends the loading too, so the reload button shows again
+		member.loadMember();
+		new MemberResponseHandler(member).onSuccess(200, null, new JSONObject().put("status", 109));
+		assertEquals(View.VISIBLE, member.findViewById(R.id.member_reload).getVisibility());
+		assertEquals(View.GONE, member.findViewById(R.id.member_status).getVisibility());
 	}
 
 	private static GlobalMemberSearchActivity search(Intent intent) throws Exception {
@@ -103,6 +112,9 @@ public class MembersTest extends AppTestCase {
 		found.findViewById(R.id.global_member_reload).performClick();
 		MeetingsTest.scrollUntil(found.membersList, () -> !found.canLoadMore && found.adapter.getCount() == 30);
 		assertEquals("", found.searchQuery);
+		// the search item searches on this screen and leaves it open
+		shadowOf(found).clickMenuItem(R.id.search);
+		assertFalse(found.isFinishing());
 	}
 
 	@Test

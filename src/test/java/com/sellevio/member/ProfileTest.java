@@ -299,7 +299,14 @@ public class ProfileTest extends AppTestCase {
 		ProfileEditActivity edit = openProfile();
 		assertEquals(server.baseUrl() + "media/default.png", app.defaultPhotoUrl);
 		ProfileSelectPhotoActivity photo = openRow(edit, R.id.profile_picture, ProfileSelectPhotoActivity.class);
-		photo.findViewById(R.id.profile_change_picture_reset).performClick();
+		View reset = photo.findViewById(R.id.profile_change_picture_reset);
+		// a failed download keeps the photo shown and unchanged
+		app.defaultPhotoUrl = server.baseUrl() + "media/none.png";
+		reset.performClick();
+		assertFalse(photo.photoChanged);
+		assertEquals(photo.photoBitmap, ((BitmapDrawable) photo.photoView.getDrawable()).getBitmap());
+		app.defaultPhotoUrl = server.baseUrl() + "media/default.png";
+		reset.performClick();
 		Bitmap shown = ((BitmapDrawable) photo.photoView.getDrawable()).getBitmap();
 		assertEquals(0xffaaaaaa, shown.getPixel(24, 24));
 		sizeFromFile(photo.croppedUri);

@@ -83,19 +83,22 @@ public class ImageLoader {
 	Bitmap download(String url) {
 		
 		Bitmap bitmap = null;
+		HttpURLConnection conn = null;
 		try {
 			URL aURL = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection)aURL.openConnection();
+			conn = (HttpURLConnection)aURL.openConnection();
 			conn.setConnectTimeout(30000);
 			conn.setReadTimeout(30000);
 			conn.setInstanceFollowRedirects(true);
 			InputStream is = conn.getInputStream();
 			bitmap = BitmapFactory.decodeStream(is);
-			
+			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("Photo", e.toString());
-		} 
+		} finally {
+			if (conn != null) conn.disconnect();
+		}
 		return bitmap;
 	}
 

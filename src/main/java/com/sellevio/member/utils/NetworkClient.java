@@ -10,6 +10,7 @@ import com.loopj.android.http.RequestParams;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -216,11 +217,12 @@ public class NetworkClient {
 			}
 			
 
+			// Cleared so that pairs already placed in the URL are not repeated in the body.
+			// For example, getArgs {a:1} and postArgs {b:2} give url?a=1 with body b=2.
+			nameValuePairs.clear();
+
 			// post
 			if (postArgs.toString().equals("{}") == false) {
-				// Cleared so that pairs already placed in the URL are not repeated in the body.
-				// For example, getArgs {a:1} and postArgs {b:2} give url?a=1 with body b=2.
-				nameValuePairs.clear();
 
 				Iterator<String> i = postArgs.keys();
 
@@ -398,12 +400,16 @@ public class NetworkClient {
 			while ((line = reader.readLine()) != null) {
 				sb.append(line + "\n");
 			}
-			in.close(); 
-
 			result = sb.toString(); 
 
 		} catch (Exception e) { 
 			Log.e("Network", "PARSE Error converting result " + e.toString());
+		} finally {
+			try {
+				if (in != null) in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		try {
