@@ -45,14 +45,14 @@ class ArticleLoadHandler extends com.loopj.android.http.JsonHttpResponseHandler 
 						activity.title = takmicenje.getString("Text");
 
 					}
-					activity.title = "<html><body>" + activity.title
+					String html = "<html><body>" + activity.title
 							+ "</body></html>";
 
 					WebView web=((WebView)activity.findViewById(R.id.article_text));
 					web.setWebViewClient(new ArticleWebViewClient(activity));
 					// The page gets a fixed base URL so that relative references in the article
 					// have something to resolve against.
-					web.loadDataWithBaseURL("x-data://base", activity.title,
+					web.loadDataWithBaseURL("x-data://base", html,
 							"text/html", "UTF-8", null);
 				}
 

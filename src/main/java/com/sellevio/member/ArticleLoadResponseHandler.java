@@ -102,13 +102,13 @@ class ArticleLoadResponseHandler extends com.loopj.android.http.JsonHttpResponse
 					}
 
 					// Wraps the HTML fragment into a full document before it is loaded.
-					activity.text = "<html><body>"+activity.text+"</body></html>";
+					String html = "<html><body>"+activity.text+"</body></html>";
 
 					// The client is set before loading so that link taps in the body reach
 					// ArticleWebViewClient.
 					articletext.setWebViewClient(new ArticleWebViewClient(activity));
 
-					articletext.loadDataWithBaseURL("x-data://base", activity.text, "text/html", "UTF-8", null);
+					articletext.loadDataWithBaseURL("x-data://base", html, "text/html", "UTF-8", null);
 
 					Logger.log("Webview width 2r :", String.valueOf(articletext.getWidth()));
 				}

@@ -63,6 +63,7 @@ final class DownloadCompleteReceiver extends BroadcastReceiver {
 				break;
 			}
 		}
+		c.close();
 	}
 
 

@@ -19,14 +19,17 @@ class FormQueryAnswerResponseHandler extends com.loopj.android.http.JsonHttpResp
     try {
       int apiStatus = 0;
       if (response.has("status")) apiStatus = response.getInt("status");
-      // Status 0, or no status at all, counts as success. Other statuses leave the loading state
-      // as it is and only refocus the content field.
+      // Status 0, or no status at all, counts as success. Other statuses show the form again and
+      // refocus the content field.
       if (apiStatus == 0) {
         App.getInstance().trackScreen(R.string.analytics_query_answer);
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
       }
-      else { activity.contentField.requestFocus(); }
+      else {
+        App.setLoadingState(false, activity.formView, activity.statusView);
+        activity.contentField.requestFocus();
+      }
     } catch (JSONException e) { e.printStackTrace(); }
   }
 }

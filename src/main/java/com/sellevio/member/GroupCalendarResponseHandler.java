@@ -45,8 +45,9 @@ class GroupCalendarResponseHandler extends com.loopj.android.http.JsonHttpRespon
       } else if (apiStatus == 102) {
         fragment.app.logout();
       } else if (apiStatus == 105) {
-        // Status 105 shows the no-meetings text in the empty footer.
+        // Status 105 shows the no-meetings text in the empty footer, put back if a page removed it.
         fragment.emptyText.setText(fragment.app.getResources().getString(R.string.no_meetings));
+        if (fragment.groupCalendarList.getFooterViewsCount() == 0) fragment.groupCalendarList.addFooterView(fragment.emptyFooter);
       } else if (apiStatus == 109) {
         fragment.app.openMainScreen();
       }

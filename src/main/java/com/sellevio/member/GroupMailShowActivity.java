@@ -67,7 +67,7 @@ public class GroupMailShowActivity extends BaseActivity {
         super.onResume();
         app.setCurrentActivity(this);
         App.getInstance().trackScreen(R.string.analytics_group_mail);
-        if(app.loggedIn) {
+        if(app.loggedIn && extras != null) {
 			// Each resume starts again from the first page with an empty list, so returning from a
 			// reply shows the thread fresh.
 			offset = 0;
@@ -95,7 +95,6 @@ public class GroupMailShowActivity extends BaseActivity {
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-	    finish();
 	    switch (item.getItemId()) {
 	    	case android.R.id.home:
 	        	finish();

@@ -65,17 +65,16 @@ final class GroupPostCommentsResponseHandler extends com.loopj.android.http.Json
 
 				activity.postList.requestLayout();
 
-				// The loading state is cleared only when status is 0.
-				App.setLoadingState(false,
-						activity.findViewById(R.id.group_post_reload),
-						activity.findViewById(R.id.group_post_status));
-
 			}
 			else if (status == 102) { // not auth
-				// All other statuses are ignored.
+				// All other statuses only clear the loading state below.
 				activity.app.logout();
 			}
 
+			// The loading state is cleared for every status.
+			App.setLoadingState(false,
+					activity.findViewById(R.id.group_post_reload),
+					activity.findViewById(R.id.group_post_status));
 
 		} catch (JSONException je) {
 			je.printStackTrace();

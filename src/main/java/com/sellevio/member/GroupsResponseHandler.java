@@ -52,19 +52,18 @@ class GroupsResponseHandler extends com.loopj.android.http.JsonHttpResponseHandl
 					activity.adapter.notifyDataSetChanged();
 				}
 				
-				activity.loading = false;
 				activity.groupsList.requestLayout();
-				
-				// The loading indicator is cleared only on status 0; other statuses leave it as it
-				// is.
-				App.setLoadingState(false,
-				                    activity.findViewById(R.id.groups_reload),
-				                    activity.findViewById(R.id.groups_status));
 			}
 			else if(status == 102)
 			{
 				activity.app.logout();
 			}
+			
+			// The loading flag and indicator are cleared whatever the status is.
+			activity.loading = false;
+			App.setLoadingState(false,
+			                    activity.findViewById(R.id.groups_reload),
+			                    activity.findViewById(R.id.groups_status));
 		}
 		catch(JSONException e)
 		{

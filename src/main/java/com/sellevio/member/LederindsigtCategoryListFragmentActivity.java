@@ -1,7 +1,7 @@
 package com.sellevio.member;
 
 import android.app.ActionBar;
-import android.app.FragmentTransaction;
+import android.support.v4.app.FragmentTransaction;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -34,7 +34,7 @@ public class LederindsigtCategoryListFragmentActivity extends BaseActivity {
 		
 		if(extras != null) {
 			this.type = extras.getString("type");
-			FragmentTransaction transaction = getFragmentManager().beginTransaction();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 			
 			// A String switch throws NullPointerException on a null type, so the extra must be
 			// present whenever extras exist.
@@ -77,13 +77,16 @@ public class LederindsigtCategoryListFragmentActivity extends BaseActivity {
 				break;
 			}
 			
-			
+			// The section's list fragment goes into the screen's content.
+			if(articlesFragment != null) transaction.add(android.R.id.content, articlesFragment);
+			if(nodesFragment != null) transaction.add(android.R.id.content, nodesFragment);
 			transaction.commit();
 			
-			// The footer goes on whichever listView the switch chose.
+			// The footer goes on the listView the switch chose, if any; the four category types
+			// leave the list to their fragment.
 			footerView = ((LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.empty_footer, null, false);
         	emptyText = ((TextView)footerView.findViewById(R.id.empty));
-			listView.addFooterView(footerView);
+			if(listView != null) listView.addFooterView(footerView);
 			
 			actionBar = getActionBar(); 
 			actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
@@ -97,7 +100,6 @@ public class LederindsigtCategoryListFragmentActivity extends BaseActivity {
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-	    finish();
 	    switch (item.getItemId()) {
 	    	case android.R.id.home:
 	        	finish();

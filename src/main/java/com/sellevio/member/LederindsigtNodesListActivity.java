@@ -63,18 +63,15 @@ public class LederindsigtNodesListActivity extends BaseActivity {
 		super.onResume();
 		this.app.setCurrentActivity(this);
 	
-		// Reloads on every resume while logged in, so coming back to this screen starts again from
-		// the first page.
-		if (app.loggedIn) {
+		// Reloads on every resume while logged in (and set up from extras), so coming back to this
+		// screen starts again from the first page.
+		if (app.loggedIn && extras != null) {
 			reload();
 		}
 	}
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		
-		finish();
-		
 	    switch (item.getItemId()) {
         case android.R.id.home:
             finish();

@@ -49,19 +49,18 @@ class NodesListResponseHandler extends com.loopj.android.http.JsonHttpResponseHa
 					activity.adapter.notifyDataSetChanged();
 				}
 				
-				// This activity's flag is loading3; it and the indicator are reset only on status
-				// 0.
-				activity.loading3 = false;
 				activity.nodesList.requestLayout();
-				
-				App.setLoadingState(false,
-				                    activity.findViewById(R.id.lederindsigt_nodes_reload),
-				                    activity.findViewById(R.id.lederindsigt_nodes_status));
 			}
 			else if(status == 102)
 			{
 				activity.app.logout();
 			}
+			
+			// This activity's flag is loading3; it and the indicator are reset whatever the status.
+			activity.loading3 = false;
+			App.setLoadingState(false,
+			                    activity.findViewById(R.id.lederindsigt_nodes_reload),
+			                    activity.findViewById(R.id.lederindsigt_nodes_status));
 		}
 		catch(JSONException e)
 		{

@@ -83,16 +83,16 @@ class ParticipantsResponseHandler extends com.loopj.android.http.JsonHttpRespons
 					fragment.emptyText.setText(fragment.app.getResources()
 							.getString(R.string.no_participants));
 				}
-
-				// show the header icon when the page is done loading
-				App.setLoadingState(false, fragment.getActivity().findViewById(
-						R.id.meeting_reload), fragment.getActivity()
-						.findViewById(R.id.meeting_status));
 			}
 			else if (status == 102)
 			{
 				fragment.app.logout();
 			}
+
+			// show the header icon when the page is done loading, whatever its status
+			App.setLoadingState(false, fragment.getActivity().findViewById(
+					R.id.meeting_reload), fragment.getActivity()
+					.findViewById(R.id.meeting_status));
 		}
 		catch (JSONException e)
 		{

@@ -131,7 +131,7 @@ public class QueriesFragmentActivity extends BaseActivity implements OnPageChang
 		super.onPrepareOptionsMenu(menu);
 		
 		MenuItem searchItem = this.menu.findItem(R.id.search);
-		searchItem.setVisible(true);
+		searchItem.setVisible(currentPage == 0);
 		
 		return true;
 	}
@@ -154,7 +154,6 @@ public class QueriesFragmentActivity extends BaseActivity implements OnPageChang
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		finish();
 		switch (item.getItemId()) {
 			case android.R.id.home:
 				finish();

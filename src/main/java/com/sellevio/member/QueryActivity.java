@@ -95,7 +95,7 @@ public class QueryActivity extends BaseActivity {
 		
 		App.getInstance().trackScreen(R.string.analytics_query);
 		
-		if (app.loggedIn) {
+		if (app.loggedIn && extras != null) {
 			// Each resume restarts at offset 0 with an empty list, so coming back from the answer
 			// or feedback forms loads the answers from the first page again.
 			offset = 0;
@@ -159,9 +159,6 @@ public class QueryActivity extends BaseActivity {
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		
-		finish();
-		
 		switch (item.getItemId()) {
 		case android.R.id.home:
 			finish();

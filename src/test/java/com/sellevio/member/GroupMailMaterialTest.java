@@ -23,12 +23,14 @@ import android.view.View;
 
 import java.io.File;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sellevio.member.utils.FileOpener;
 import com.sellevio.member.utils.Logger;
 
 /** The group's mail tab, mail threads, new mails, replies and the material tab with its downloads. */
@@ -70,6 +72,7 @@ public class GroupMailMaterialTest extends AppTestCase {
 		assertEquals("Dear all, here is news item 27 from the network.",
 				text(show.adapter.getView(0, null, show.mailList), R.id.groupmail_post_info_text));
 		assertEquals("I will bring the slides.", show.adapter.getMapItem(2).get("Text"));
+		Robolectric.buildActivity(GroupMailShowActivity.class).setup(); // no extras: nothing to load
 	}
 
 	@Test
@@ -115,6 +118,8 @@ public class GroupMailMaterialTest extends AppTestCase {
 				.setup().get();
 		assertEquals("Network news 26", form.subjectField.getText().toString());
 		submit(form, R.id.form_groupmail_reply_content, "Count me in.", R.id.add_groupmail_reply_ok);
+		new GroupMailReplyResponseHandler(form).onSuccess(200, null, new JSONObject().put("status", 109));
+		assertTrue(GroupsTest.shown(form, R.id.form_groupmail_reply));
 		waitFor(() -> form.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
 
@@ -157,6 +162,8 @@ public class GroupMailMaterialTest extends AppTestCase {
 		Intent view = started(group);
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("application/pdf", view.getType());
+		FileOpener.openFile(app, new File("minutes.zip"), Uri.parse("file:///minutes.zip"));
+		assertEquals("application/zip", started(group).getType());
 
 		GroupFragmentActivity none = openGroup(2);
 		showTab(none, 4);

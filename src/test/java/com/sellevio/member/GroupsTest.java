@@ -297,6 +297,11 @@ public class GroupsTest extends AppTestCase {
 		waitFor(() -> (next[0] = shadowOf(group).getNextStartedActivity()) != null);
 		assertEquals("MainActivity", screen(next[0]));
 
+		GroupPostActivity refused = Robolectric.buildActivity(GroupPostActivity.class,
+				new Intent(app, GroupPostActivity.class).putExtra("streamid", 28)).setup().get();
+		refused.findViewById(R.id.group_post_reload).performClick();
+		loaded(refused, R.id.group_post_reload);
+
 		Intent post = new Intent(app, FormGroupPostActivity.class).putExtra("groupid", 2);
 		FormGroupPostActivity form = Robolectric.buildActivity(FormGroupPostActivity.class, post).setup().get();
 		form.subjectField.setText("Audit");

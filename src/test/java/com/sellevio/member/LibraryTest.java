@@ -118,6 +118,14 @@ public class LibraryTest extends AppTestCase {
 		assertEquals(201, open.getIntExtra("nodeid", 0));
 		assertEquals("Leading change", open.getStringExtra("title"));
 		assertEquals("themes", open.getStringExtra("type"));
+
+		// a section on a screen of its own
+		for (String type : new String[] {"themes", "favorites"}) {
+			LederindsigtCategoryListFragmentActivity section = Robolectric.buildActivity(
+					LederindsigtCategoryListFragmentActivity.class, new Intent().putExtra("type", type)).setup().get();
+			BaseFragment list = (BaseFragment) section.getSupportFragmentManager().getFragments().get(0);
+			waitFor(() -> list.apiClient.getCount() > 0);
+		}
 	}
 
 	@Test
@@ -158,6 +166,9 @@ public class LibraryTest extends AppTestCase {
 		waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
 		assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
 		assertEquals(0, page(closed, 0).apiClient.getCount());
+		LederindsigtNodesListActivity nodes = Robolectric.buildActivity(LederindsigtNodesListActivity.class,
+				new Intent().putExtra("nodeid", 201)).setup().get();
+		waitFor(() -> !nodes.loading3);
 	}
 
 	/** Opens the article of a row of the recommended (0) or favourites (5) tab and waits for it. */
@@ -226,6 +237,7 @@ public class LibraryTest extends AppTestCase {
 		assertEquals(0, nodes.adapter.getCount());
 		waitFor(() -> !nodes.loading3);
 		assertEquals(3, nodes.adapter.getCount());
+		Robolectric.buildActivity(LederindsigtNodesListActivity.class).setup(); // no extras: nothing to load
 	}
 
 	@Test

@@ -307,5 +307,11 @@ public class MeetingsTest extends AppTestCase {
 		Intent member = started(meeting);
 		assertEquals(MemberActivity.class.getName(), member.getComponent().getClassName());
 		assertEquals(5, member.getIntExtra("memberid", 0));
+
+		// a refused page gives the reload button back too
+		tab.refresh();
+		new ParticipantsResponseHandler(tab, null).onSuccess(200, null, new JSONObject().put("status", 1));
+		assertEquals(View.VISIBLE, meeting.findViewById(R.id.meeting_reload).getVisibility());
+		participants(meeting, 2);
 	}
 }

@@ -158,6 +158,8 @@ public class QueriesTest extends AppTestCase {
 		assertEquals(Arrays.asList("How do you run budget talks?", "Spending a training budget"),
 				subjects(tab(screen, 0)));
 		assertEquals(5, tab(screen, 1).adapter.getCount());
+		shadowOf(screen).clickMenuItem(R.id.search);
+		assertFalse(screen.isFinishing());
 	}
 
 	@Test
@@ -211,6 +213,7 @@ public class QueriesTest extends AppTestCase {
 		assertEquals(3, closed.queryAdapter.getCount());
 		assertFalse(shown(closed, R.id.query_answer_add));
 		assertFalse(shown(closed, R.id.query_feedback_add));
+		Robolectric.buildActivity(QueryActivity.class).setup(); // no extras: nothing to load
 	}
 
 	@Test
@@ -230,6 +233,9 @@ public class QueriesTest extends AppTestCase {
 		assertFalse(answer.isFinishing());
 		answer.contentField.setText("We hire through our trainee programme.");
 		answer.findViewById(R.id.add_query_answer_ok).performClick();
+		// a refused answer gives the form back
+		new FormQueryAnswerResponseHandler(answer).onSuccess(200, null, new JSONObject().put("status", 1));
+		assertTrue(shown(answer, R.id.form_query_answer));
 		waitFor(() -> answer.isFinishing());
 		shadowOf(t).receiveResult(intent, Activity.RESULT_OK, null);
 		assertEquals(app.getString(R.string.add_query_answer_ok), ShadowToast.getTextOfLatestToast());
@@ -253,6 +259,8 @@ public class QueriesTest extends AppTestCase {
 		feedback.contentField.setText("Thanks to all of you.");
 		((CheckBox) feedback.findViewById(R.id.form_query_feedback_cc)).setChecked(true);
 		feedback.findViewById(R.id.add_query_feedback_ok).performClick();
+		new FormQueryFeedbackResponseHandler(feedback).onSuccess(200, null, new JSONObject().put("status", 1));
+		assertTrue(shown(feedback, R.id.form_query_feedback));
 		waitFor(() -> feedback.isFinishing());
 		JSONObject sent = stored(5).getJSONArray("Answers").getJSONObject(0);
 		assertEquals(1, sent.getInt("Bcc"));

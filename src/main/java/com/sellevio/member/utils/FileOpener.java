@@ -45,7 +45,7 @@ public class FileOpener {
 	      }
 	      else if(fileEnding.equals(".zip") || fileEnding.equals(".rar")){
 	            // ZIP or RAR archive
-	    	  viewFile.setDataAndType(uri, "application/x-wav");
+	    	  viewFile.setDataAndType(uri, fileEnding.equals(".zip") ? "application/zip" : "application/x-rar-compressed");
 	      }
 	      else if(fileEnding.equals(".rtf")){
 	            // RTF file
@@ -61,7 +61,7 @@ public class FileOpener {
 	      }
 	      else if(fileEnding.equals(".jpg") || fileEnding.equals(".jpeg") || fileEnding.equals(".png")){
 	            // JPG or PNG image
-	    	  viewFile.setDataAndType(uri, "image/jpeg"); 
+	    	  viewFile.setDataAndType(uri, fileEnding.equals(".png") ? "image/png" : "image/jpeg");
 	      }
 	      else if(fileEnding.equals(".txt")){
 	            // Text file
