@@ -95,6 +95,7 @@ public class GroupMailShowActivity extends BaseActivity {
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
+	    finish();
 	    switch (item.getItemId()) {
 	    	case android.R.id.home:
 	        	finish();

@@ -100,6 +100,7 @@ public class LederindsigtCategoryListFragmentActivity extends BaseActivity {
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
+	    finish();
 	    switch (item.getItemId()) {
 	    	case android.R.id.home:
 	        	finish();

@@ -72,6 +72,9 @@ public class LederindsigtNodesListActivity extends BaseActivity {
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
+		
+		finish();
+		
 	    switch (item.getItemId()) {
         case android.R.id.home:
             finish();

@@ -98,6 +98,9 @@ public class MeetingFragmentActivity extends BaseActivity implements ViewPager.O
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
+		
+		finish();
+		
 	    switch (item.getItemId()) {
 	        case android.R.id.home:
 	            finish();

@@ -154,6 +154,8 @@ public class QueriesFragmentActivity extends BaseActivity implements OnPageChang
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
+		// The search item works on this screen, so only the other items close it.
+		if (item.getItemId() != R.id.search) finish();
 		switch (item.getItemId()) {
 			case android.R.id.home:
 				finish();

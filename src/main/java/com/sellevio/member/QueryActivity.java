@@ -159,6 +159,9 @@ public class QueryActivity extends BaseActivity {
 	
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
+		
+		finish();
+		
 		switch (item.getItemId()) {
 		case android.R.id.home:
 			finish();
