@@ -63,9 +63,9 @@ public class LederindsigtNodesListActivity extends BaseActivity {
 		super.onResume();
 		this.app.setCurrentActivity(this);
 	
-		// Reloads on every resume while logged in, so coming back to this screen starts again from
-		// the first page.
-		if (app.loggedIn) {
+		// Reloads on every resume while logged in (and set up from extras), so coming back to this
+		// screen starts again from the first page.
+		if (app.loggedIn && extras != null) {
 			reload();
 		}
 	}
