@@ -26,6 +26,7 @@ class GroupMailPostResponseHandler extends com.loopj.android.http.JsonHttpRespon
 				activity.setResult(Activity.RESULT_OK);
 				activity.finish();
 			} else {
+				App.setLoadingState(false, activity.formView, activity.statusView);
 				activity.subjectField.requestFocus();
 			}
 		} catch (JSONException e) {

@@ -63,7 +63,7 @@ public class GroupPostActivity extends BaseActivity {
         super.onResume();
         app.setCurrentActivity(this);
         App.getInstance().trackScreen(R.string.analytics_group_post);
-        if(app.loggedIn) {
+        if(app.loggedIn && extras != null) {
 			// Every resume reloads from the first item into an empty list, so returning from
 			// adding a comment shows the new one.
 			offset = 0;

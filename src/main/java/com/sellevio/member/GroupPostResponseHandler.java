@@ -35,8 +35,9 @@ class GroupPostResponseHandler extends JsonHttpResponseHandler {
 				// user back to the main screen
 				activity.finish();
 			} else {
-				// On a non-zero status the activity stays open and focus goes back to the subject
+				// On a non-zero status the form is shown again and focus goes back to the subject
 				// field.
+				App.setLoadingState(false, activity.formView, activity.statusView);
 				activity.subjectField.requestFocus();
 			}
 		} catch (JSONException e) {

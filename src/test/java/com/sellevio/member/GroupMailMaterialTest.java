@@ -92,6 +92,8 @@ public class GroupMailMaterialTest extends AppTestCase {
 		assertEquals(form.getString(R.string.error_field_required), error(form, R.id.form_groupmail_post_content));
 		assertFalse(form.isFinishing());
 		submit(form, R.id.form_groupmail_post_content, "See you all.", R.id.add_groupmail_post_ok);
+		new GroupMailPostResponseHandler(form).onSuccess(200, null, new JSONObject().put("status", 109));
+		assertTrue(GroupsTest.shown(form, R.id.form_groupmail_post));
 		waitFor(() -> form.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
 

@@ -232,6 +232,7 @@ public class GroupsTest extends AppTestCase {
 		GroupPostActivity alone = openPost(2).get();
 		assertEquals(1, alone.adapter.getCount());
 		assertEquals(app.getString(R.string.no_group_post_comments), alone.emptyText.getText().toString());
+		Robolectric.buildActivity(GroupPostActivity.class).setup(); // no extras: nothing to load
 	}
 
 	@Test
@@ -309,6 +310,7 @@ public class GroupsTest extends AppTestCase {
 		submit(form, R.id.form_group_post_content, "Tips?", R.id.add_group_post_ok);
 		waitFor(() -> form.subjectField.isFocused());
 		assertFalse(form.isFinishing());
+		assertTrue(shown(form, R.id.form_group_post));
 
 		// an expired session on the group list asks for a new login
 		loginAnna();
