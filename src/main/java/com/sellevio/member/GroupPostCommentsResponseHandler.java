@@ -64,10 +64,8 @@ final class GroupPostCommentsResponseHandler extends com.loopj.android.http.Json
 				}
 
 				activity.postList.requestLayout();
-
 			}
 			else if (status == 102) { // not auth
-				// All other statuses only clear the loading state below.
 				activity.app.logout();
 			}
 

@@ -223,7 +223,6 @@ public class NetworkClient {
 
 			// post
 			if (postArgs.toString().equals("{}") == false) {
-
 				Iterator<String> i = postArgs.keys();
 
 				do {
