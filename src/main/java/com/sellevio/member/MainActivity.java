@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 
-import com.sellevio.member.adapter.StreamAdapter2;
+import com.sellevio.member.adapter.MainStreamAdapter;
 import com.sellevio.member.utils.AsyncRequest;
 import com.sellevio.member.utils.Logger;
 
@@ -21,7 +21,7 @@ public class MainActivity extends BaseActivity {
 	
 	ListView streamList;
 	View footerView;
-	StreamAdapter2 adapter;
+	MainStreamAdapter adapter;
 	boolean loading4 = true;
 	boolean hasMore = true;
 	
@@ -49,7 +49,7 @@ public class MainActivity extends BaseActivity {
 		    // after the adapter is set throws.
 		    streamList.addFooterView(footerView);
 		
-		    adapter = new StreamAdapter2(app, this);
+		    adapter = new MainStreamAdapter(app, this);
 		    streamList.setAdapter(adapter);
 		    
 		    // Set up the title bar
@@ -62,7 +62,7 @@ public class MainActivity extends BaseActivity {
 		    
 		    streamList.setOnScrollListener(new StreamScrollListener(this));
 		    
-		    streamList.setOnItemClickListener(new StreamItemClickListener2(this));  
+		    streamList.setOnItemClickListener(new MainStreamItemClickListener(this));  
 		    
 		    // Search Configuration
 		    handleIntent(getIntent());	    
@@ -126,6 +126,6 @@ public class MainActivity extends BaseActivity {
 		req.addKey("Reply");
 		
 		// The handler gets the request along with its key list.
-		AsyncRequest.execute(this.baseUrl + "stream.php", new StreamResponseHandler2(this, req));
+		AsyncRequest.execute(this.baseUrl + "stream.php", new MainStreamResponseHandler(this, req));
 	}
 }

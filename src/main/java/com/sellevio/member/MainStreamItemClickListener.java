@@ -10,11 +10,11 @@ import java.util.HashMap;
  * Opens the screen that matches the clicked stream row's "Type". Rows of any other type are
  * ignored.
  */
-class StreamItemClickListener2 implements AdapterView.OnItemClickListener
+class MainStreamItemClickListener implements AdapterView.OnItemClickListener
 {
 	final MainActivity activity;
 
-	StreamItemClickListener2(MainActivity a)
+	MainStreamItemClickListener(MainActivity a)
 	{
 		activity = a;
 	}

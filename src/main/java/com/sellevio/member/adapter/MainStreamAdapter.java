@@ -17,9 +17,9 @@ import java.util.HashMap;
  * Renders one row_stream row per entry of items, where each entry is a map of string fields for
  * one stream item.
  */
-public class StreamAdapter2 extends MapListAdapter {
+public class MainStreamAdapter extends MapListAdapter {
 
-	public StreamAdapter2(App app, Activity activity) {
+	public MainStreamAdapter(App app, Activity activity) {
 		super(app, activity);
 	}
 

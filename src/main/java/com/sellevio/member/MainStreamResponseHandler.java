@@ -9,7 +9,7 @@ import com.sellevio.member.utils.AsyncRequest;
 import com.sellevio.member.utils.UserOptions;
 
 // this class is called when the page with stream items is done loading
-class StreamResponseHandler2 extends com.loopj.android.http.JsonHttpResponseHandler
+class MainStreamResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler
 {
 	final MainActivity activity;
 	/**
@@ -18,7 +18,7 @@ class StreamResponseHandler2 extends com.loopj.android.http.JsonHttpResponseHand
 	 */
 	final AsyncRequest params;
 
-	StreamResponseHandler2(MainActivity a, AsyncRequest r)
+	MainStreamResponseHandler(MainActivity a, AsyncRequest r)
 	{
 		activity = a;
 		params = r;
