@@ -12,7 +12,7 @@ import android.widget.TextView;
  * the order the fragments are created.
  */
 public class LederindsigtMainFragmentActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
-	private MainPagerAdapter pagerAdapter;
+	private LederindsigtMainPagerAdapter pagerAdapter;
 	private int currentPage = 0;
 	private CategoryListFragment themesFragment;
 	private CategoryListFragment articlesFragment;
@@ -38,7 +38,7 @@ public class LederindsigtMainFragmentActivity extends BaseActivity implements Vi
         // the same section.
         recommendedFragment = NodesListFragment.newInstance("recommended");
         
-        pagerAdapter = new MainPagerAdapter(this, getSupportFragmentManager());
+        pagerAdapter = new LederindsigtMainPagerAdapter(this, getSupportFragmentManager());
         // Page indices: 0 recommended, 1 themes, 2 templates, 3 videos, 4 articles, 5 favorites.
         // reloadCurrentPage relies on this order.
         pagerAdapter.addFragment(recommendedFragment);
@@ -65,7 +65,7 @@ public class LederindsigtMainFragmentActivity extends BaseActivity implements Vi
 
 		((TextView)findViewById(R.id.lederindsigt_title)).setText(title);
 		
-		findViewById(R.id.lederindsigt_reload).setOnClickListener(new MainFragmentReloadClickListener(this));
+		findViewById(R.id.lederindsigt_reload).setOnClickListener(new LederindsigtMainFragmentReloadClickListener(this));
     }
 	
 	public void reloadCurrentPage(){

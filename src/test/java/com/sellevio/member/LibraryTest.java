@@ -54,7 +54,7 @@ public class LibraryTest extends AppTestCase {
 	}
 
 	private static BaseFragment page(LederindsigtMainFragmentActivity library, int i) {
-		return (BaseFragment) ((MainPagerAdapter) pager(library)).getItem(i);
+		return (BaseFragment) ((LederindsigtMainPagerAdapter) pager(library)).getItem(i);
 	}
 
 	private static String emptyText(BaseFragment page) {

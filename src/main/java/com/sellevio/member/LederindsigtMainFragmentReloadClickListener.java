@@ -2,11 +2,11 @@ package com.sellevio.member;
 
 import android.view.View;
 
-class MainFragmentReloadClickListener implements View.OnClickListener
+class LederindsigtMainFragmentReloadClickListener implements View.OnClickListener
 {
 	final LederindsigtMainFragmentActivity activity;
 
-	MainFragmentReloadClickListener(LederindsigtMainFragmentActivity activity)
+	LederindsigtMainFragmentReloadClickListener(LederindsigtMainFragmentActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -6,14 +6,14 @@ import android.support.v4.app.Fragment;
 import java.util.ArrayList;
 
 /**
- * Serves the main screen's fragments in the order they were added.
+ * Serves the library main screen's fragments in the order they were added.
  */
-public class MainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter
+public class LederindsigtMainPagerAdapter extends android.support.v4.app.FragmentPagerAdapter
 {
 	private final ArrayList fragments = new ArrayList();
 	final LederindsigtMainFragmentActivity activity;
 
-	public MainPagerAdapter(LederindsigtMainFragmentActivity activity, android.support.v4.app.FragmentManager fm)
+	public LederindsigtMainPagerAdapter(LederindsigtMainFragmentActivity activity, android.support.v4.app.FragmentManager fm)
 	{
 		super(fm);
 		this.activity = activity;
