@@ -15,7 +15,7 @@ public final class AnalyticsTrackers {
 	/**
 	 * Must run exactly once; a second call throws IllegalStateException.
 	 */
-	public static synchronized void initialize2(Context context) {
+	public static synchronized void initialize(Context context) {
 		if (instance != null) {
 			throw new IllegalStateException("Extra call to initialize analytics trackers");
 		}
@@ -24,9 +24,9 @@ public final class AnalyticsTrackers {
 	}
 
 	/**
-	 * Throws until initialize2 has run.
+	 * Throws until initialize has run.
 	 */
-	public static synchronized AnalyticsTrackers getInstance2() {
+	public static synchronized AnalyticsTrackers getInstance() {
 		if (instance == null) {
 			throw new IllegalStateException("Call initialize() before getInstance()");
 		}

@@ -45,7 +45,7 @@ public class App extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
-		AnalyticsTrackers.initialize2(this);
+		AnalyticsTrackers.initialize(this);
 	}
 
 	public static App getInstance() {
@@ -68,7 +68,7 @@ public class App extends Application {
 	 * Sends a screen view named by the string resource.
 	 */
 	public void trackScreen(int stringResId) {
-		Tracker tracker = AnalyticsTrackers.getInstance2().getTracker(AppType.APP);
+		Tracker tracker = AnalyticsTrackers.getInstance().getTracker(AppType.APP);
 		tracker.setScreenName(getString(stringResId));
 		tracker.send(new HitBuilders.ScreenViewBuilder().build());
 	}

@@ -22,7 +22,7 @@ public class MainActivity extends BaseActivity {
 	ListView streamList;
 	View footerView;
 	MainStreamAdapter adapter;
-	boolean loading4 = true;
+	boolean pageLoading = true;
 	boolean hasMore = true;
 	
 	@Override
@@ -106,7 +106,7 @@ public class MainActivity extends BaseActivity {
 		App.setLoadingState(true, findViewById(R.id.stream_reload), findViewById(R.id.stream_status));
 		
 		// Set before the request is sent, so it is already true while the request is in flight.
-		loading4 = true;
+		pageLoading = true;
 
 		AsyncRequest req = new AsyncRequest();
 		req.addDefaultGetArgs(this.app);

@@ -73,7 +73,7 @@ class MainStreamResponseHandler extends com.loopj.android.http.JsonHttpResponseH
 				}
 				// Signal that we are done processing the new items and
 				// remove visible feedback about loading
-				activity.loading4 = false;
+				activity.pageLoading = false;
 				activity.streamList.requestLayout();
 
 				// Increase the current offset for next page

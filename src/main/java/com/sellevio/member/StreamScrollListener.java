@@ -4,7 +4,7 @@ import android.widget.AbsListView;
 
 /**
  * Loads the next stream page when the last row comes into view, for the main stream
- * (MainActivity: loading4 while a page loads, hasMore while pages remain) or a group's stream
+ * (MainActivity: pageLoading while a page loads, hasMore while pages remain) or a group's stream
  * (GroupStreamFragment: hasMore while a page loads, canLoadMore while pages remain).
  */
 class StreamScrollListener implements AbsListView.OnScrollListener {
@@ -32,7 +32,7 @@ class StreamScrollListener implements AbsListView.OnScrollListener {
 			return;
 		}
 		if (activity != null) {
-			if (!activity.loading4 && activity.app.loggedIn && activity.hasMore) {
+			if (!activity.pageLoading && activity.app.loggedIn && activity.hasMore) {
 				activity.loadStream();
 			}
 		} else if (!fragment.hasMore && fragment.app.loggedIn && fragment.canLoadMore) {

@@ -32,7 +32,7 @@ public class LibraryTest extends AppTestCase {
 
 	private MainActivity openStream() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitFor(() -> !main.loading4 && main.adapter.getCount() > 0);
+		waitFor(() -> !main.pageLoading && main.adapter.getCount() > 0);
 		return main;
 	}
 

@@ -121,7 +121,7 @@ public class MembersTest extends AppTestCase {
 	public void cvOpensFromTheStreamAndRefreshes() throws Exception {
 		MeetingsTest.enter(this);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitFor(() -> !main.loading4 && main.adapter.getCount() > 0);
+		waitFor(() -> !main.pageLoading && main.adapter.getCount() > 0);
 		int row = 4;
 		assertEquals("4", main.adapter.getMapItem(row).get("Type"));
 		main.streamList.performItemClick(null, row, 0);

@@ -27,7 +27,7 @@ public class StreamMenuTest extends AppTestCase {
 
 	private MainActivity openStream() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitFor(() -> !main.loading4 && main.adapter.getCount() > 0);
+		waitFor(() -> !main.pageLoading && main.adapter.getCount() > 0);
 		return main;
 	}
 
@@ -140,7 +140,7 @@ public class StreamMenuTest extends AppTestCase {
 	public void screensAreTracked() throws Exception {
 		loginAnna();
 		openStream();
-		Tracker tracker = AnalyticsTrackers.getInstance2().getTracker(AppType.APP);
+		Tracker tracker = AnalyticsTrackers.getInstance().getTracker(AppType.APP);
 		List<Map<String, String>> hits = tracker.getHits();
 		assertEquals(app.getString(R.string.analytics_news), hits.get(hits.size() - 1).get("&cd"));
 	}
