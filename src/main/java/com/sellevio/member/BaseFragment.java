@@ -9,7 +9,7 @@ import com.sellevio.member.utils.Logger;
 
 public class BaseFragment extends Fragment 
 {
-	protected MapListAdapter apiClient;
+	protected MapListAdapter listAdapter;
 	
 	protected App app = null;
 	protected int offset = 0;

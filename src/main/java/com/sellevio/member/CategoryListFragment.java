@@ -70,9 +70,9 @@ public class CategoryListFragment extends BaseFragment
 		// The footer is added before setAdapter, as older ListView versions require.
 		listView.addFooterView(footerView);
 
-		this.apiClient = new LederindsigtCategoryAdapter(app, activity);
+		this.listAdapter = new LederindsigtCategoryAdapter(app, activity);
 
-		listView.setAdapter(this.apiClient);
+		listView.setAdapter(this.listAdapter);
 
 		listView.setOnItemClickListener(new CategoryItemClickListener(this));
 
@@ -121,8 +121,8 @@ public class CategoryListFragment extends BaseFragment
 		// Paging restarts at offset 0 and the adapter is emptied before the first page is
 		// requested again.
 		offset = 0;
-		this.apiClient.clear();
-		this.apiClient.notifyDataSetChanged();
+		this.listAdapter.clear();
+		this.listAdapter.notifyDataSetChanged();
 		loadData();
 	}
 

@@ -45,8 +45,8 @@ class CategoryResponseHandler extends com.loopj.android.http.JsonHttpResponseHan
 				{
 					JSONObject item = items.getJSONObject(i);
 
-					fragment.apiClient.addItem(params.extractFields(item));
-					fragment.apiClient.notifyDataSetChanged();
+					fragment.listAdapter.addItem(params.extractFields(item));
+					fragment.listAdapter.notifyDataSetChanged();
 				}
 
 				fragment.loading = false;

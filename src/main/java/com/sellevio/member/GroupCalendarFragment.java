@@ -61,8 +61,8 @@ public class GroupCalendarFragment extends BaseFragment {
     // after an adapter is set.
     groupCalendarList.addFooterView(emptyFooter);
 
-    this.apiClient = new CalendarAdapter(app, host);
-    groupCalendarList.setAdapter(this.apiClient);
+    this.listAdapter = new CalendarAdapter(app, host);
+    groupCalendarList.setAdapter(this.listAdapter);
     groupCalendarList.setOnItemClickListener(new GroupCalendarItemClickListener(this));
     // The first page loads as soon as the view is created.
     loadMeetings();
@@ -80,8 +80,8 @@ public class GroupCalendarFragment extends BaseFragment {
     // Going back to offset 0 and emptying the adapter keeps the new first page from being appended
     // to old rows.
     this.offset = 0;
-    this.apiClient.clear();
-    this.apiClient.notifyDataSetChanged();
+    this.listAdapter.clear();
+    this.listAdapter.notifyDataSetChanged();
     this.loadMeetings();
   }
 

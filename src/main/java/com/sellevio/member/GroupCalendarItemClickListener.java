@@ -17,7 +17,7 @@ class GroupCalendarItemClickListener implements AdapterView.OnItemClickListener 
    * Opens the tapped meeting. A null row map is ignored.
    */
   public void onItemClick(AdapterView parent, View v, int position, long id) {
-    HashMap<String, String> item = this.fragment.apiClient.getMapItem(position);
+    HashMap<String, String> item = this.fragment.listAdapter.getMapItem(position);
     if (item != null) {
       Intent intent = new Intent(this.fragment.host, MeetingFragmentActivity.class);
       // MeetingID must be numeric. Integer.valueOf throws NumberFormatException otherwise.

@@ -32,8 +32,8 @@ class GroupCalendarResponseHandler extends com.loopj.android.http.JsonHttpRespon
       if (apiStatus == 0) {
         for (int i = 0; i < jsonMeetings.length(); i++) {
           JSONObject jsonMeeting = jsonMeetings.getJSONObject(i);
-          fragment.apiClient.addItem(requestParams.extractFields(jsonMeeting));
-          fragment.apiClient.notifyDataSetChanged();
+          fragment.listAdapter.addItem(requestParams.extractFields(jsonMeeting));
+          fragment.listAdapter.notifyDataSetChanged();
         }
         // Once a page arrives, the empty-state footer and its text are removed.
         fragment.groupCalendarList.removeFooterView(fragment.emptyFooter);

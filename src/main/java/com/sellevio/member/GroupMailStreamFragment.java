@@ -83,8 +83,8 @@ public class GroupMailStreamFragment extends BaseFragment {
     mailList.setOnScrollListener(new GroupMailStreamScrollListener(this));
     mailList.setOnItemClickListener(new GroupMailStreamItemClickListener(this));
 
-    this.apiClient = new MailStreamAdapter(app, host);
-    mailList.setAdapter(this.apiClient);
+    this.listAdapter = new MailStreamAdapter(app, host);
+    mailList.setAdapter(this.listAdapter);
     loadMails();
 
     return view;
@@ -99,8 +99,8 @@ public class GroupMailStreamFragment extends BaseFragment {
   public void refresh() {
     this.offset = 0;
     this.hasMore = true;
-    this.apiClient.clear();
-    this.apiClient.notifyDataSetChanged();
+    this.listAdapter.clear();
+    this.listAdapter.notifyDataSetChanged();
     this.loadMails();
   }
 

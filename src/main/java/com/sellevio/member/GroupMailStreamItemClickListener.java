@@ -18,7 +18,7 @@ class GroupMailStreamItemClickListener implements AdapterView.OnItemClickListene
    * ignored.
    */
   public void onItemClick(AdapterView parent, View v, int position, long id) {
-    HashMap<String, String> item = this.fragment.apiClient.getMapItem(position);
+    HashMap<String, String> item = this.fragment.listAdapter.getMapItem(position);
     if (item != null) {
       Intent intent = new Intent(this.fragment.host, GroupMailShowActivity.class);
       intent.putExtra("groupid", this.fragment.groupId);

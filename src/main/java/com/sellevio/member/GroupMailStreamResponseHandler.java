@@ -33,8 +33,8 @@ class GroupMailStreamResponseHandler extends com.loopj.android.http.JsonHttpResp
       if (apiStatus == 0) {
         for (int i = 0; i < jsonArray.length(); i++) {
           JSONObject jsonObject = jsonArray.getJSONObject(i);
-          fragment.apiClient.addItem(requestParams.extractFields(jsonObject));
-          fragment.apiClient.notifyDataSetChanged();
+          fragment.listAdapter.addItem(requestParams.extractFields(jsonObject));
+          fragment.listAdapter.notifyDataSetChanged();
         }
         fragment.loading = false;
         fragment.mailList.requestLayout();

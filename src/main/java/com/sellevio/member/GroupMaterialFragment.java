@@ -107,8 +107,8 @@ public class GroupMaterialFragment extends BaseFragment {
 		emptyView = (TextView) emptyFooter.findViewById(R.id.empty);
 		materialList.addFooterView(emptyFooter);
 
-		apiClient = new GroupMaterialAdapter(app, host);
-		materialList.setAdapter(apiClient);
+		listAdapter = new GroupMaterialAdapter(app, host);
+		materialList.setAdapter(listAdapter);
 
 		materialList.setOnScrollListener(new MaterialScrollListener(this));
 
@@ -135,8 +135,8 @@ public class GroupMaterialFragment extends BaseFragment {
 		// after stale rows.
 		offset = 0;
 		canLoadMore = true;
-		apiClient.clear();
-		apiClient.notifyDataSetChanged();
+		listAdapter.clear();
+		listAdapter.notifyDataSetChanged();
 
 		loadMaterials();
 	}

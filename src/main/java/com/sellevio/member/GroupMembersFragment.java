@@ -69,10 +69,10 @@ public class GroupMembersFragment extends BaseFragment {
 		// above 0.
 		membersList.addFooterView(emptyFooter);
 
-		apiClient = new GroupMemberAdapter(app, host);
+		listAdapter = new GroupMemberAdapter(app, host);
 		// Set after addFooterView, since older ListView versions reject footers added after an
 		// adapter.
-		membersList.setAdapter(apiClient);
+		membersList.setAdapter(listAdapter);
 
 		membersList.setOnItemClickListener(new MemberClickListener(this));
 
@@ -94,8 +94,8 @@ public class GroupMembersFragment extends BaseFragment {
 		// Offset is reset and the rows cleared before reloading, so the list is not appended to
 		// stale rows.
 		offset = 0;
-		apiClient.clear();
-		apiClient.notifyDataSetChanged();
+		listAdapter.clear();
+		listAdapter.notifyDataSetChanged();
 
 		loadMembers();
 	}

@@ -87,8 +87,8 @@ public class GroupStreamFragment extends BaseFragment {
 
 		streamList.setOnItemClickListener(new StreamItemClickListener(this));
 
-		apiClient = new StreamAdapter(app, host);
-		streamList.setAdapter(apiClient);
+		listAdapter = new StreamAdapter(app, host);
+		streamList.setAdapter(listAdapter);
 
 		loadStream();
 
@@ -119,8 +119,8 @@ public class GroupStreamFragment extends BaseFragment {
 
 		offset = 0;
 		canLoadMore = true;
-		apiClient.clear();
-		apiClient.notifyDataSetChanged();
+		listAdapter.clear();
+		listAdapter.notifyDataSetChanged();
 
 		loadStream();
 	}

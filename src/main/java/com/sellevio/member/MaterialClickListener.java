@@ -28,7 +28,7 @@ final class MaterialClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
 
-		HashMap<String, String> item = fragment.apiClient.getMapItem(position);
+		HashMap<String, String> item = fragment.listAdapter.getMapItem(position);
 
 		// Kept on the fragment because the completion receiver later reads the URL and the
 		// download id.

@@ -52,8 +52,8 @@ final class MaterialResponseHandler extends com.loopj.android.http.JsonHttpRespo
 					JSONObject item = items.getJSONObject(i);
 					final HashMap<String, String> map = request.extractFields(item);
 
-					fragment.apiClient.addItem(map);
-					fragment.apiClient.notifyDataSetChanged();
+					fragment.listAdapter.addItem(map);
+					fragment.listAdapter.notifyDataSetChanged();
 				}
 
 				fragment.hasMore = false;

@@ -51,8 +51,8 @@ final class MembersResponseHandler extends com.loopj.android.http.JsonHttpRespon
 					JSONObject item = items.getJSONObject(i);
 					final HashMap<String, String> profItem = request.extractFields(item);
 
-					fragment.apiClient.addItem(profItem);
-					fragment.apiClient.notifyDataSetChanged();
+					fragment.listAdapter.addItem(profItem);
+					fragment.listAdapter.notifyDataSetChanged();
 				}
 
 				// Any count above 0 removes the empty footer. A count of 0 shows no_members.

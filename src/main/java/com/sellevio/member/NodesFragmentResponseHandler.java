@@ -45,8 +45,8 @@ class NodesFragmentResponseHandler extends com.loopj.android.http.JsonHttpRespon
 				{
 					JSONObject item = items.getJSONObject(i);
 
-					fragment.apiClient.addItem(params.extractFields(item));
-					fragment.apiClient.notifyDataSetChanged();
+					fragment.listAdapter.addItem(params.extractFields(item));
+					fragment.listAdapter.notifyDataSetChanged();
 				}
 
 				// The empty-message footer is dropped once a status 0 page arrives, even an empty

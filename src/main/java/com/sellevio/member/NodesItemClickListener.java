@@ -18,7 +18,7 @@ class NodesItemClickListener implements android.widget.AdapterView.OnItemClickLi
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		HashMap item = fragment.apiClient.getMapItem(position);
+		HashMap item = fragment.listAdapter.getMapItem(position);
 
 		// A position with no map item, such as the footer, is ignored.
 		if(item != null)

@@ -69,9 +69,9 @@ public class NodesListFragment extends BaseFragment
 		// The footer is added before setAdapter, as older ListView versions require.
 		listView.addFooterView(footerView);
 
-		this.apiClient = new LederindsigtNodeAdapter(app, activity);
+		this.listAdapter = new LederindsigtNodeAdapter(app, activity);
 
-		listView.setAdapter(this.apiClient);
+		listView.setAdapter(this.listAdapter);
 
 		listView.setOnItemClickListener(new NodesItemClickListener(this));
 
@@ -114,8 +114,8 @@ public class NodesListFragment extends BaseFragment
 		// Paging restarts at offset 0 and the adapter is emptied before the first page is
 		// requested again.
 		offset = 0;
-		this.apiClient.clear();
-		this.apiClient.notifyDataSetChanged();
+		this.listAdapter.clear();
+		this.listAdapter.notifyDataSetChanged();
 		loadData();
 	}
 

@@ -22,7 +22,7 @@ class ParticipantItemClickListener implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView parent, View view, int pos, long id)
 	{
 		// get the HashMap from the listview containing the item details
-		HashMap<String, String> item = fragment.apiClient.getMapItem(pos);
+		HashMap<String, String> item = fragment.listAdapter.getMapItem(pos);
 		// If there are no details for this position, nothing opens.
 		if (item != null)
 		{

@@ -78,15 +78,15 @@ public class ParticipantsFragment extends BaseFragment
 
 		// create the object to actually display the list of items and
 		// add it to the listview
-		apiClient = new GroupMemberPhotoAdapter(app,
+		listAdapter = new GroupMemberPhotoAdapter(app,
 				getActivity());
-		participantList.setAdapter(apiClient);
+		participantList.setAdapter(listAdapter);
 
 		// create the object and listener to be called when a list item
 		// is selected
 		participantList.setOnItemClickListener(new ParticipantItemClickListener(this));
 
-		// The request is sent only after apiClient exists, because the response handler adds rows
+		// The request is sent only after listAdapter exists, because the response handler adds rows
 		// to it.
 		loadParticipants();
 
@@ -105,8 +105,8 @@ public class ParticipantsFragment extends BaseFragment
 	{
 		// initialize the offset value
 		offset = 0;
-		apiClient.clear();
-		apiClient.notifyDataSetChanged();
+		listAdapter.clear();
+		listAdapter.notifyDataSetChanged();
 
 		loadParticipants();
 	}

@@ -67,8 +67,8 @@ class ParticipantsResponseHandler extends com.loopj.android.http.JsonHttpRespons
 					JSONObject item = items.getJSONObject(i);
 					// Convert the JSON item to a Hashmap which can be used in
 					// the ListView and add the keys and values to the adapter
-					fragment.apiClient.addItem(params.extractFields(item));
-					fragment.apiClient.notifyDataSetChanged();
+					fragment.listAdapter.addItem(params.extractFields(item));
+					fragment.listAdapter.notifyDataSetChanged();
 				}
 
 				// hide the empty Textview when we have participants

@@ -20,7 +20,7 @@ final class StreamItemClickListener implements AdapterView.OnItemClickListener {
 			int position, long id) {
 
 		// Taps with no item behind them are ignored.
-		final HashMap<String, String> item = fragment.apiClient.getMapItem(position);
+		final HashMap<String, String> item = fragment.listAdapter.getMapItem(position);
 		Intent intent;
 		if (item != null) {
 

@@ -53,8 +53,8 @@ final class StreamResponseHandler extends com.loopj.android.http.JsonHttpRespons
 					JSONObject item = items.getJSONObject(i);
 					final HashMap<String, String> rated = request.extractFields(item);
 
-					fragment.apiClient.addItem(rated);
-					fragment.apiClient.notifyDataSetChanged();
+					fragment.listAdapter.addItem(rated);
+					fragment.listAdapter.notifyDataSetChanged();
 				}
 
 				fragment.hasMore = false;

@@ -62,9 +62,9 @@ public class GroupMailMaterialTest extends AppTestCase {
 		GroupFragmentActivity group = openGroup(0);
 		GroupMailStreamFragment mails = mailTab(group);
 		// the short second page came through the scroll listener
-		assertEquals(27, mails.apiClient.getCount());
-		assertEquals("Network news 27", mails.apiClient.getMapItem(0).get("Title"));
-		assertEquals("2", mails.apiClient.getMapItem(0).get("Count"));
+		assertEquals(27, mails.listAdapter.getCount());
+		assertEquals("Network news 27", mails.listAdapter.getMapItem(0).get("Title"));
+		assertEquals("2", mails.listAdapter.getMapItem(0).get("Count"));
 
 		GroupMailShowActivity show = openThread(0).get();
 		assertEquals(1, show.mailId);
@@ -98,11 +98,11 @@ public class GroupMailMaterialTest extends AppTestCase {
 		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
 
 		shadowOf(group).receiveResult(request.intent, Activity.RESULT_OK, null);
-		assertEquals(0, mails.apiClient.getCount());
+		assertEquals(0, mails.listAdapter.getCount());
 		waitFor(() -> !mails.loading);
 		assertTrue(mails.hasMore);
-		assertEquals("Autumn meeting", mails.apiClient.getMapItem(0).get("Title"));
-		assertEquals("Anna Holm", mails.apiClient.getMapItem(0).get("MemberName"));
+		assertEquals("Autumn meeting", mails.listAdapter.getMapItem(0).get("Title"));
+		assertEquals("Anna Holm", mails.listAdapter.getMapItem(0).get("MemberName"));
 	}
 
 	@Test
@@ -139,17 +139,17 @@ public class GroupMailMaterialTest extends AppTestCase {
 		showTab(group, 4);
 		GroupMaterialFragment material = tab(group, GroupMaterialFragment.class);
 		waitFor(() -> !material.hasMore && !material.canLoadMore);
-		assertEquals(27, material.apiClient.getCount());
-		View row = material.apiClient.getView(0, null, material.materialList);
+		assertEquals(27, material.listAdapter.getCount());
+		View row = material.listAdapter.getView(0, null, material.materialList);
 		assertEquals("Agenda 1", text(row, R.id.material_name));
 		assertEquals("Anna Holm", text(row, R.id.material_member));
 		long size = new File("stubs/apistub/media/agenda.pdf").length();
 		assertEquals("PDF, " + Logger.formatFileSize(size), text(row, R.id.material_ext_size));
 		assertEquals(Logger.formatDate(app, "2025-06-30 06:00:00"), text(row, R.id.material_date));
-		View folder = material.apiClient.getView(1, null, material.materialList);
+		View folder = material.listAdapter.getView(1, null, material.materialList);
 		assertEquals(app.getString(R.string.material_folder_text) + ": Meetings", text(folder, R.id.material_folder));
 		// a recycled row of a file with no folder hides the line
-		assertEquals(View.GONE, material.apiClient.getView(0, folder, null).findViewById(R.id.material_folder).getVisibility());
+		assertEquals(View.GONE, material.listAdapter.getView(0, folder, null).findViewById(R.id.material_folder).getVisibility());
 
 		material.materialList.performItemClick(row, 0, 0);
 		DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);

@@ -142,7 +142,7 @@ public class GroupsTest extends AppTestCase {
 		assertEquals(0, pager(group).getCurrentItem());
 		GroupStreamFragment stream = tab(group, GroupStreamFragment.class);
 		GroupMembersFragment members = tab(group, GroupMembersFragment.class);
-		waitFor(() -> !stream.canLoadMore && members.apiClient.getCount() == 12);
+		waitFor(() -> !stream.canLoadMore && members.listAdapter.getCount() == 12);
 		assertTrue(shown(group, R.id.group_post_add));
 		assertFalse(shown(group, R.id.groupmail_add));
 
@@ -154,9 +154,9 @@ public class GroupsTest extends AppTestCase {
 		assertTrue(shown(group, R.id.group_reload));
 
 		group.findViewById(R.id.group_reload).performClick();
-		assertEquals(0, members.apiClient.getCount());
-		assertEquals(27, stream.apiClient.getCount());
-		waitFor(() -> members.apiClient.getCount() == 12);
+		assertEquals(0, members.listAdapter.getCount());
+		assertEquals(27, stream.listAdapter.getCount());
+		waitFor(() -> members.listAdapter.getCount() == 12);
 	}
 
 	@Test
@@ -165,9 +165,9 @@ public class GroupsTest extends AppTestCase {
 		GroupFragmentActivity group = openGroup(0);
 		// the first page fills the screen, so the list loads the short second page by itself
 		GroupStreamFragment stream = stream(group);
-		assertEquals(27, stream.apiClient.getCount());
+		assertEquals(27, stream.listAdapter.getCount());
 		assertEquals(50, stream.offset);
-		assertEquals("Budget season", stream.apiClient.getMapItem(0).get("Title"));
+		assertEquals("Budget season", stream.listAdapter.getMapItem(0).get("Title"));
 
 		stream.streamList.performItemClick(null, 2, 0);
 		Intent open = started(group);
@@ -178,7 +178,7 @@ public class GroupsTest extends AppTestCase {
 		GroupStreamFragment empty = tab(openGroup(2), GroupStreamFragment.class);
 		waitFor(() -> empty.emptyView.getText().length() > 0);
 		assertEquals(app.getString(R.string.no_stream_posts), empty.emptyView.getText().toString());
-		assertEquals(0, empty.apiClient.getCount());
+		assertEquals(0, empty.listAdapter.getCount());
 	}
 
 	@Test
@@ -211,10 +211,10 @@ public class GroupsTest extends AppTestCase {
 		// the reload starts paging again
 		waitFor(() -> !stream.hasMore);
 		MeetingsTest.scrollUntil(stream.streamList, () -> !stream.hasMore && !stream.canLoadMore);
-		assertEquals(28, stream.apiClient.getCount());
-		assertEquals("Study trip", stream.apiClient.getMapItem(0).get("Title"));
-		assertEquals("Who joins?", stream.apiClient.getMapItem(0).get("Text"));
-		assertEquals("Budget season", stream.apiClient.getMapItem(1).get("Title"));
+		assertEquals(28, stream.listAdapter.getCount());
+		assertEquals("Study trip", stream.listAdapter.getMapItem(0).get("Title"));
+		assertEquals("Who joins?", stream.listAdapter.getMapItem(0).get("Text"));
+		assertEquals("Budget season", stream.listAdapter.getMapItem(1).get("Title"));
 	}
 
 	@Test
@@ -265,8 +265,8 @@ public class GroupsTest extends AppTestCase {
 		GroupFragmentActivity group = openGroup(0);
 		showTab(group, 1);
 		GroupMembersFragment members = tab(group, GroupMembersFragment.class);
-		waitFor(() -> members.apiClient.getCount() == 12);
-		assertEquals("Bo Madsen", members.apiClient.getMapItem(1).get("Name"));
+		waitFor(() -> members.listAdapter.getCount() == 12);
+		assertEquals("Bo Madsen", members.listAdapter.getMapItem(1).get("Name"));
 		members.membersList.performItemClick(null, 1, 0);
 		Intent open = started(group);
 		assertEquals("MemberActivity", screen(open));
@@ -279,9 +279,9 @@ public class GroupsTest extends AppTestCase {
 		GroupFragmentActivity group = openGroup(0);
 		showTab(group, 2);
 		GroupCalendarFragment calendar = tab(group, GroupCalendarFragment.class);
-		waitFor(() -> calendar.apiClient.getCount() > 0);
-		assertEquals(20, calendar.apiClient.getCount());
-		assertEquals("Breakfast talk", calendar.apiClient.getMapItem(1).get("Theme"));
+		waitFor(() -> calendar.listAdapter.getCount() > 0);
+		assertEquals(20, calendar.listAdapter.getCount());
+		assertEquals("Breakfast talk", calendar.listAdapter.getMapItem(1).get("Theme"));
 		calendar.groupCalendarList.performItemClick(null, 1, 0);
 		Intent open = started(group);
 		assertEquals("MeetingFragmentActivity", screen(open));

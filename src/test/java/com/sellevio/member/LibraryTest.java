@@ -44,7 +44,7 @@ public class LibraryTest extends AppTestCase {
 				.buildActivity(LederindsigtMainFragmentActivity.class, started(main)).setup().get();
 		for (int i = 0; i < 6; i++) {
 			BaseFragment page = page(library, i);
-			waitFor(() -> page.apiClient != null && page.apiClient.getCount() > 0 || emptyText(page).length() > 0);
+			waitFor(() -> page.listAdapter != null && page.listAdapter.getCount() > 0 || emptyText(page).length() > 0);
 		}
 		return library;
 	}
@@ -108,10 +108,10 @@ public class LibraryTest extends AppTestCase {
 		for (int i = 0; i < 4; i++) {
 			CategoryListFragment tab = (CategoryListFragment) page(library, i + 1);
 			assertEquals(types[i], tab.type);
-			assertEquals(counts[i], tab.apiClient.getCount());
+			assertEquals(counts[i], tab.listAdapter.getCount());
 		}
 		CategoryListFragment themes = (CategoryListFragment) page(library, 1);
-		assertEquals("Leading change", titles(themes.apiClient).get(0));
+		assertEquals("Leading change", titles(themes.listAdapter).get(0));
 		themes.listView.performItemClick(null, 0, 0);
 		Intent open = started(library);
 		assertEquals(LederindsigtNodesListActivity.class.getName(), open.getComponent().getClassName());
@@ -124,7 +124,7 @@ public class LibraryTest extends AppTestCase {
 			LederindsigtCategoryListFragmentActivity section = Robolectric.buildActivity(
 					LederindsigtCategoryListFragmentActivity.class, new Intent().putExtra("type", type)).setup().get();
 			BaseFragment list = (BaseFragment) section.getSupportFragmentManager().getFragments().get(0);
-			waitFor(() -> list.apiClient.getCount() > 0);
+			waitFor(() -> list.listAdapter.getCount() > 0);
 		}
 	}
 
@@ -133,11 +133,11 @@ public class LibraryTest extends AppTestCase {
 		loginAnna();
 		LederindsigtMainFragmentActivity library = openLibrary();
 		NodesListFragment recommended = (NodesListFragment) page(library, 0);
-		assertEquals(3, recommended.apiClient.getCount());
-		assertEquals("Five rules for feedback", titles(recommended.apiClient).get(0));
+		assertEquals(3, recommended.listAdapter.getCount());
+		assertEquals("Five rules for feedback", titles(recommended.listAdapter).get(0));
 		NodesListFragment favourites = (NodesListFragment) page(library, 5);
-		assertEquals(1, favourites.apiClient.getCount());
-		assertEquals("Appraisal interview template", titles(favourites.apiClient).get(0));
+		assertEquals(1, favourites.listAdapter.getCount());
+		assertEquals("Appraisal interview template", titles(favourites.listAdapter).get(0));
 
 		ListView rows = recommended.listView;
 		rows.layout(0, 0, 480, 2000);
@@ -155,7 +155,7 @@ public class LibraryTest extends AppTestCase {
 		login("bo@example.com", "bo123");
 		LederindsigtMainFragmentActivity library = openLibrary();
 		NodesListFragment favourites = (NodesListFragment) page(library, 5);
-		assertEquals(0, favourites.apiClient.getCount());
+		assertEquals(0, favourites.listAdapter.getCount());
 		assertEquals(library.getString(R.string.no_category), emptyText(favourites));
 		list(favourites).performItemClick(null, 0, 0); // the footer row opens nothing
 
@@ -165,7 +165,7 @@ public class LibraryTest extends AppTestCase {
 		Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
 		assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
-		assertEquals(0, page(closed, 0).apiClient.getCount());
+		assertEquals(0, page(closed, 0).listAdapter.getCount());
 		LederindsigtNodesListActivity nodes = Robolectric.buildActivity(LederindsigtNodesListActivity.class,
 				new Intent().putExtra("nodeid", 201)).setup().get();
 		waitFor(() -> !nodes.loading3);
@@ -190,21 +190,21 @@ public class LibraryTest extends AppTestCase {
 		BaseFragment favourites = page(library, 5);
 		tabs.setCurrentItem(5);
 		library.findViewById(R.id.lederindsigt_reload).performClick();
-		assertEquals(0, favourites.apiClient.getCount());
-		assertEquals(3, recommended.apiClient.getCount());
-		waitFor(() -> favourites.apiClient.getCount() == 1);
+		assertEquals(0, favourites.listAdapter.getCount());
+		assertEquals(3, recommended.listAdapter.getCount());
+		waitFor(() -> favourites.listAdapter.getCount() == 1);
 		assertEquals(View.VISIBLE, library.findViewById(R.id.lederindsigt_reload).getVisibility());
 
 		tabs.setCurrentItem(0);
 		library.findViewById(R.id.lederindsigt_reload).performClick();
 		int[] counts = {3, 2, 2, 1, 3, 1};
 		for (int i = 0; i < 6; i++) {
-			assertEquals(0, page(library, i).apiClient.getCount());
+			assertEquals(0, page(library, i).listAdapter.getCount());
 		}
 		for (int i = 0; i < 6; i++) {
 			BaseFragment page = page(library, i);
 			int count = counts[i];
-			waitFor(() -> page.apiClient.getCount() == count);
+			waitFor(() -> page.listAdapter.getCount() == count);
 		}
 	}
 
@@ -281,10 +281,10 @@ public class LibraryTest extends AppTestCase {
 		((ViewPager) library.findViewById(R.id.pager_lederindsigt)).setCurrentItem(5);
 		waitFor(() -> {
 			library.findViewById(R.id.lederindsigt_reload).performClick();
-			waitFor(() -> favourites.apiClient.getCount() > 0);
-			return favourites.apiClient.getCount() == 2;
+			waitFor(() -> favourites.listAdapter.getCount() > 0);
+			return favourites.listAdapter.getCount() == 2;
 		});
-		assertEquals("Strategy in one page", titles(favourites.apiClient).get(1));
+		assertEquals("Strategy in one page", titles(favourites.listAdapter).get(1));
 
 		LederindsigtArticleActivity again = openArticle(library, 5, 1);
 		assertTrue(again.favorite);
@@ -294,10 +294,10 @@ public class LibraryTest extends AppTestCase {
 		assertEquals(R.drawable.blank_favorite, iconOf(second));
 		waitFor(() -> {
 			library.findViewById(R.id.lederindsigt_reload).performClick();
-			waitFor(() -> favourites.apiClient.getCount() > 0);
-			return favourites.apiClient.getCount() == 1;
+			waitFor(() -> favourites.listAdapter.getCount() > 0);
+			return favourites.listAdapter.getCount() == 1;
 		});
-		assertEquals("Appraisal interview template", titles(favourites.apiClient).get(0));
+		assertEquals("Appraisal interview template", titles(favourites.listAdapter).get(0));
 	}
 
 	@Test

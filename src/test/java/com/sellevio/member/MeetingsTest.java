@@ -236,7 +236,7 @@ public class MeetingsTest extends AppTestCase {
 
 	private static ParticipantsFragment participants(MeetingFragmentActivity meeting, int count) throws Exception {
 		ParticipantsFragment tab = meeting.secondFragment;
-		waitFor(() -> tab.apiClient != null && tab.apiClient.getCount() == count);
+		waitFor(() -> tab.listAdapter != null && tab.listAdapter.getCount() == count);
 		return tab;
 	}
 
@@ -264,7 +264,7 @@ public class MeetingsTest extends AppTestCase {
 		((ViewPager) meeting.findViewById(R.id.pager_meeting)).setCurrentItem(1);
 		meeting.findViewById(R.id.meeting_reload).performClick();
 		participants(meeting, 3);
-		assertEquals("Anna Holm", tab.apiClient.getMapItem(2).get("Name"));
+		assertEquals("Anna Holm", tab.listAdapter.getMapItem(2).get("Name"));
 	}
 
 	@Test
@@ -298,9 +298,9 @@ public class MeetingsTest extends AppTestCase {
 		enter(this);
 		MeetingFragmentActivity meeting = openMeeting(1, 2);
 		ParticipantsFragment tab = participants(meeting, 2);
-		assertEquals("Bo Madsen", tab.apiClient.getMapItem(0).get("Name"));
-		assertEquals(server.baseUrl() + "media/photo_blue.png", tab.apiClient.getMapItem(0).get("Photo"));
-		ImageView photo = (ImageView) tab.apiClient.getView(0, null, tab.participantList)
+		assertEquals("Bo Madsen", tab.listAdapter.getMapItem(0).get("Name"));
+		assertEquals(server.baseUrl() + "media/photo_blue.png", tab.listAdapter.getMapItem(0).get("Photo"));
+		ImageView photo = (ImageView) tab.listAdapter.getView(0, null, tab.participantList)
 				.findViewById(R.id.group_member_photo);
 		waitFor(() -> photoShown(photo));
 
