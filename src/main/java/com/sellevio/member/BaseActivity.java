@@ -53,34 +53,34 @@ public class BaseActivity extends FragmentActivity
     }
     Menu menu;
 	@Override
-	public boolean onCreateOptionsMenu(Menu m)
+	public boolean onCreateOptionsMenu(Menu menu)
 	{
-		menu = m;
+		this.menu = menu;
 		if (!menuReady) {
 			Logger.log("EFA", "Inflate menu");
 			MenuInflater inflater = getMenuInflater();
-			inflater.inflate(R.menu.main, m);
-			if (app.getSession() != null && app.getSession().getAccessLevel() == 0 && m.size() > 2) {
-				m.getItem(1).setVisible(false);
+			inflater.inflate(R.menu.main, menu);
+			if (app.getSession() != null && app.getSession().getAccessLevel() == 0 && menu.size() > 2) {
+				menu.getItem(1).setVisible(false);
 			}
 		}
-		if(m.findItem(R.id.search) != null) {
-			m.findItem(R.id.search).setVisible(false);
+		if(menu.findItem(R.id.search) != null) {
+			menu.findItem(R.id.search).setVisible(false);
 			SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
-			SearchView searchView = (SearchView) m.findItem(R.id.search).getActionView();
+			SearchView searchView = (SearchView) menu.findItem(R.id.search).getActionView();
 		    searchView.setSearchableInfo(searchManager. getSearchableInfo(getComponentName()));
 		}
-		return super.onCreateOptionsMenu(m);
+		return super.onCreateOptionsMenu(menu);
 	}
 	@Override
-	public boolean onPrepareOptionsMenu(Menu m) {
+	public boolean onPrepareOptionsMenu(Menu menu) {
 		try{
 			this.menu.findItem(R.id.menu_lederindsigt).setVisible(app.active);
 			Logger.log("EFA:l_menu", "NOT null");
 		} catch (Exception e) {
 			Logger.log("EFA:l_menu", "null");
 		}
-		return super.onPrepareOptionsMenu(m);
+		return super.onPrepareOptionsMenu(menu);
 	}
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
@@ -95,8 +95,8 @@ public class BaseActivity extends FragmentActivity
 			startActivity(stream);
 	        return true;
 	    case R.id.menu_group:
-			AsyncRequest r = new AsyncRequest();
-			r.addDefaultGetArgs(app);
+			AsyncRequest request = new AsyncRequest();
+			request.addDefaultGetArgs(app);
 			AsyncRequest.execute(baseUrl + "groups.php", new GroupsResponseHandler2(this));
 	        return true;
 	    case R.id.menu_calendar:

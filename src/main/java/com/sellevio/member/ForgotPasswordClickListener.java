@@ -13,9 +13,9 @@ class ForgotPasswordClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		Intent forgotPasswordActivity = new Intent(activity, FormPasswordForgotActivity.class);
+		Intent forgotPasswordIntent = new Intent(activity, FormPasswordForgotActivity.class);
 		// Uses request code 1; the reset form's result comes back to the login activity's
 		// onActivityResult.
-		activity.startActivityForResult(forgotPasswordActivity, 1);
+		activity.startActivityForResult(forgotPasswordIntent, 1);
 	}
 }

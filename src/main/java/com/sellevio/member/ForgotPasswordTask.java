@@ -21,9 +21,9 @@ public class ForgotPasswordTask extends AsyncTask<Void, Void, Boolean> {
 
   final FormPasswordForgotActivity activity;
 
-  public ForgotPasswordTask(FormPasswordForgotActivity mainActivity) {
+  public ForgotPasswordTask(FormPasswordForgotActivity activity) {
     super();
-    activity = mainActivity;
+    this.activity = activity;
   }
 
   @Override

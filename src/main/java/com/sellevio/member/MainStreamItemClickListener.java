@@ -14,9 +14,9 @@ class MainStreamItemClickListener implements AdapterView.OnItemClickListener
 {
 	final MainActivity activity;
 
-	MainStreamItemClickListener(MainActivity a)
+	MainStreamItemClickListener(MainActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 
 	@Override

@@ -18,10 +18,10 @@ class MainStreamResponseHandler extends com.loopj.android.http.JsonHttpResponseH
 	 */
 	final AsyncRequest params;
 
-	MainStreamResponseHandler(MainActivity a, AsyncRequest r)
+	MainStreamResponseHandler(MainActivity activity, AsyncRequest request)
 	{
-		activity = a;
-		params = r;
+		this.activity = activity;
+		params = request;
 	}
 
 	@Override

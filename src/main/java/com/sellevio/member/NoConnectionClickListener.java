@@ -9,9 +9,9 @@ class NoConnectionClickListener implements View.OnClickListener
 {
 	final NoConnectionActivity activity;
 
-	NoConnectionClickListener(NoConnectionActivity a)
+	NoConnectionClickListener(NoConnectionActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 
 	@Override

@@ -17,8 +17,8 @@ import java.util.HashMap;
  */
 public class StreamAdapter extends MapListAdapter {
 
-	public StreamAdapter(App a, Activity act) {
-		super(a, act);
+	public StreamAdapter(App app, Activity activity) {
+		super(app, activity);
 	}
 
 

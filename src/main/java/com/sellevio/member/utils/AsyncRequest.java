@@ -116,7 +116,7 @@ public class AsyncRequest {
 	 */
 	public HashMap extractFields(JSONObject result) {
 
-		HashMap<String, String> hm = new HashMap<String, String>();
+		HashMap<String, String> fields = new HashMap<String, String>();
 
 		// looping all keys
 		Iterator<String> iter = keys.iterator();
@@ -125,7 +125,7 @@ public class AsyncRequest {
 			try {
 				if (result.has(key) == true) {
 					String value = result.getString(key);
-					hm.put(key, value);
+					fields.put(key, value);
 				}
 
 			} catch (JSONException e) {
@@ -133,7 +133,7 @@ public class AsyncRequest {
 			}
 		}
 
-		return hm;
+		return fields;
 	}
 
 	/**

@@ -8,10 +8,10 @@ class BitmapDisplayer implements Runnable {
     PhotoRequest request; 
 	
     
-    public BitmapDisplayer(ImageLoader mil, Bitmap b, PhotoRequest p) {
-		loader = mil;
-		bitmap = b; 
-		request = p;
+    public BitmapDisplayer(ImageLoader loader, Bitmap bitmap, PhotoRequest request) {
+		this.loader = loader;
+		this.bitmap = bitmap; 
+		this.request = request;
 	}
     
 	@Override 

@@ -11,12 +11,12 @@ import java.io.File;
  * extension.
  */
 public class FileOpener {
-   public static void openFile(Context context,File url, Uri uri) {
+   public static void openFile(Context context,File file, Uri uri) {
 	   
 	        String fileEnding = "";
-	        int lastDot = url.toString().lastIndexOf('.');
+	        int lastDot = file.toString().lastIndexOf('.');
 	        if (lastDot > 0) {
-	            fileEnding = url.toString().substring(lastDot);
+	            fileEnding = file.toString().substring(lastDot);
 	        }
 	        
 	        Logger.log("Uri:", uri.getPath()); 

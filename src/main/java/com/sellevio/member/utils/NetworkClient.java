@@ -272,10 +272,10 @@ public class NetworkClient {
 	
 	
 	/**
-	 * Appends getArgs to url as a query, then posts the image at url2 as a multipart part named
+	 * Appends getArgs to url as a query, then posts the image at imageUri as a multipart part named
 	 * "file" with file name "myimage.jpg".
 	 */
-	public JSONObject uploadImage(Context context, String url, Uri url2, JSONObject getArgs, JSONObject postArgs) {
+	public JSONObject uploadImage(Context context, String url, Uri imageUri, JSONObject getArgs, JSONObject postArgs) {
 
 		InputStream in = null;
 
@@ -316,7 +316,7 @@ public class NetworkClient {
 
 		try {
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			Bitmap bitmap =  MediaStore.Images.Media.getBitmap(context.getContentResolver(), url2);
+			Bitmap bitmap =  MediaStore.Images.Media.getBitmap(context.getContentResolver(), imageUri);
 			// Whatever the source format, the server always receives JPEG at quality 75.
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 75, bos); 
 			byte[] data = bos.toByteArray();

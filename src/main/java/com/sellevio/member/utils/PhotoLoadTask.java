@@ -7,23 +7,23 @@ class PhotoLoadTask implements Runnable {
    final ImageLoader loader;
    PhotoRequest request; 
    
-   PhotoLoadTask(ImageLoader mil, PhotoRequest p) {
-	   loader = mil;
-	   request = p;
+   PhotoLoadTask(ImageLoader loader, PhotoRequest request) {
+	   this.loader = loader;
+	   this.request = request;
    }
    
    @Override
    public void run() {
 	   if (loader.isViewReused(request))
 		   return;
-	   Bitmap b = loader.download(request.url);  
+	   Bitmap bitmap = loader.download(request.url);  
        
 	   // A failed download caches null, which get reports as a miss, so a later display retries.
-	   loader.cache.put(request.url, b); 
+	   loader.cache.put(request.url, bitmap); 
 	   if (loader.isViewReused(request))
 		   return; 
 	  
-	   BitmapDisplayer bd = new BitmapDisplayer(loader, b, request);  
+	   BitmapDisplayer bd = new BitmapDisplayer(loader, bitmap, request);  
 	   // The view's context must be an Activity, or this cast throws.
 	   Activity activity = (Activity)request.view.getContext();
 	   activity.runOnUiThread(bd);  

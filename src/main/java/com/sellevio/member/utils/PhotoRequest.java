@@ -10,8 +10,8 @@ class PhotoRequest {
 	public String url;
 	public ImageView view;
 	
-	public PhotoRequest(ImageLoader mil, String url, ImageView view) { 
-		loader = mil;
+	public PhotoRequest(ImageLoader loader, String url, ImageView view) { 
+		this.loader = loader;
 		this.url = url;
 		this.view = view;
 	}
