@@ -16,6 +16,6 @@ class ForgotPasswordClickListener implements View.OnClickListener {
 		Intent forgotPasswordIntent = new Intent(activity, FormPasswordForgotActivity.class);
 		// Uses request code 1; the reset form's result comes back to the login activity's
 		// onActivityResult.
-		activity.startActivityForResult(forgotPasswordIntent, 1);
+		activity.startActivityForResult(forgotPasswordIntent, activity.forgotRequestCode);
 	}
 }

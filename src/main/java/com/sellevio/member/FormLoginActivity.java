@@ -39,7 +39,7 @@ public class FormLoginActivity extends BaseActivity {
     View statusView;
 
     /** Forgot Password result ID */
-    private final int forgotRequestCode = 1;
+    final int forgotRequestCode = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

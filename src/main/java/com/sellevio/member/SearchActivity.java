@@ -16,8 +16,7 @@ public class SearchActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// get the intent, verify the action and get the query
-		Intent intent = getIntent();
-		handleIntent(intent);
+		handleIntent(getIntent());
 	}
 
 	/**

@@ -9,8 +9,6 @@ import com.sellevio.member.utils.AsyncRequest;
 import com.sellevio.member.utils.Logger;
 import com.sellevio.member.utils.UserOptions;
 
-import java.util.HashMap;
-
 /**
  * Appends one page of stream posts and manages the empty and load-more footers.
  */
@@ -51,9 +49,7 @@ final class StreamResponseHandler extends com.loopj.android.http.JsonHttpRespons
 
 				for (int i = 0; i < items.length(); i++) {
 					JSONObject item = items.getJSONObject(i);
-					final HashMap<String, String> rated = request.extractFields(item);
-
-					fragment.listAdapter.addItem(rated);
+					fragment.listAdapter.addItem(request.extractFields(item));
 					fragment.listAdapter.notifyDataSetChanged();
 				}
 

@@ -38,8 +38,7 @@ public class MainStreamAdapter extends MapListAdapter {
 		TextView date = (TextView) vi.findViewById(R.id.stream_date);
 		ImageView photo = (ImageView) vi.findViewById(R.id.stream_photo);
 		
-	    HashMap<String, String> stream = new HashMap<String, String>();
-		stream = (HashMap<String, String>) items.get(position);
+	    HashMap<String, String> stream = (HashMap<String, String>) items.get(position);
 		
         Resources res = app.getResources();
         String type = "";

@@ -36,8 +36,7 @@ public class StreamAdapter extends MapListAdapter {
 		// row holds.
 		ImageView photo = (ImageView) vi.findViewById(R.id.stream_photo);
 
-		HashMap<String, String> data = new HashMap<String, String>();
-		data = (HashMap<String, String>) items.get(position);
+		HashMap<String, String> data = (HashMap<String, String>) items.get(position);
 
 		if (title != null) {
 			title.setText(data.get("Title"));

@@ -70,8 +70,7 @@ public class ImageLoader {
 	
 	private void submitLoad(String url, ImageView imageView) {
 		
-		PhotoRequest photoToLoad = new PhotoRequest(this, url, imageView);
-		executor.submit(new PhotoLoadTask(this, photoToLoad));
+		executor.submit(new PhotoLoadTask(this, new PhotoRequest(this, url, imageView)));
 	}
 
  
@@ -85,8 +84,7 @@ public class ImageLoader {
 		Bitmap bitmap = null;
 		HttpURLConnection conn = null;
 		try {
-			URL aURL = new URL(url);
-			conn = (HttpURLConnection)aURL.openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(30000);
 			conn.setReadTimeout(30000);
 			conn.setInstanceFollowRedirects(true);

@@ -96,9 +96,7 @@ public class NetworkClient {
 
 		// If the request failed, in is still null and parseJson returns an empty JSONObject
 		// instead of throwing.
-		JSONObject result = parseJson(in);
-
-		return result;
+		return parseJson(in);
 
 	}
 	
@@ -263,9 +261,7 @@ public class NetworkClient {
 			Log.e("Network", "GET Error in http connection " + e.toString());
 		}
 
-		JSONObject result = parseJson(in);
-
-		return result;
+		return parseJson(in);
 
 	}
 	
@@ -343,9 +339,7 @@ public class NetworkClient {
 			e.printStackTrace();
 		}
 
-		JSONObject result = parseJson(in);
-
-		return result;
+		return parseJson(in);
 
 	}
 
@@ -375,9 +369,7 @@ public class NetworkClient {
 			Log.e("Network", "POST Error in http connection " + e.toString());
 		}
 
-		JSONObject result = parseJson(in);
-
-		return result;
+		return parseJson(in);
 
 	}
 	

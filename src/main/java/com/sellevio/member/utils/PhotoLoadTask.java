@@ -23,9 +23,8 @@ class PhotoLoadTask implements Runnable {
 	   if (loader.isViewReused(request))
 		   return; 
 	  
-	   BitmapDisplayer bd = new BitmapDisplayer(loader, bitmap, request);  
 	   // The view's context must be an Activity, or this cast throws.
 	   Activity activity = (Activity)request.view.getContext();
-	   activity.runOnUiThread(bd);  
+	   activity.runOnUiThread(new BitmapDisplayer(loader, bitmap, request));  
    }
 }
