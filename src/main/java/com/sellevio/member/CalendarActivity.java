@@ -57,7 +57,7 @@ public class CalendarActivity extends BaseActivity {
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setCustomView(R.layout.title_calendar);
 
-		findViewById(R.id.calendar_reload).setOnClickListener(new CalendarBackClickListener(this));
+		findViewById(R.id.calendar_reload).setOnClickListener(new CalendarReloadClickListener(this));
 
 		listView.setOnScrollListener(new CalendarScrollListener(this));
 		listView.setOnItemClickListener(new CalendarItemClickListener(this));

@@ -56,7 +56,7 @@ public class FormQueryActivity extends BaseActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setCustomView(R.layout.title_add_query);
 
-        findViewById(R.id.add_query_cancel).setOnClickListener(new FormQueryDoneClickListener(this));
+        findViewById(R.id.add_query_cancel).setOnClickListener(new FormQueryCancelClickListener(this));
         findViewById(R.id.add_query_ok).setOnClickListener(new FormQuerySubmitClickListener(this));
         /*
          * Activity Fields

@@ -64,7 +64,7 @@ public class FormQueryAnswerActivity extends BaseActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setCustomView(R.layout.title_add_query_answer);
 
-            findViewById(R.id.add_query_answer_cancel).setOnClickListener(new FormQueryAnswerDoneClickListener(this));
+            findViewById(R.id.add_query_answer_cancel).setOnClickListener(new FormQueryAnswerCancelClickListener(this));
             findViewById(R.id.add_query_answer_ok).setOnClickListener(new FormQueryAnswerSubmitClickListener(this));
             /*
              * Activity Fields

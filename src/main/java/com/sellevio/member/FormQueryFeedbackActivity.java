@@ -69,7 +69,7 @@ public class FormQueryFeedbackActivity extends BaseActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setCustomView(R.layout.title_add_query_feedback);
 
-            findViewById(R.id.add_query_feedback_cancel).setOnClickListener(new FormQueryFeedbackDoneClickListener(this));
+            findViewById(R.id.add_query_feedback_cancel).setOnClickListener(new FormQueryFeedbackCancelClickListener(this));
             findViewById(R.id.add_query_feedback_ok).setOnClickListener(new FormQueryFeedbackSubmitClickListener(this));
             /*
              * Activity Fields

@@ -48,7 +48,7 @@ public class LederindsigtArticleActivity extends BaseActivity {
 			((TextView)findViewById(R.id.lederindsigt_article_title)).setText(this.title);
 			
 			findViewById(R.id.lederindsigt_video_image).setOnClickListener(new ArticleVideoClickListener(this)); 
-			findViewById(R.id.lederindsigt_article_favourite_button).setOnClickListener(new LederindsigtArticleReloadClickListener(this));
+			findViewById(R.id.lederindsigt_article_favourite_button).setOnClickListener(new LederindsigtArticleFavoriteClickListener(this));
 		}
 	}
 	

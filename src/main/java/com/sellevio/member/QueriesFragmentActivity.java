@@ -72,7 +72,7 @@ public class QueriesFragmentActivity extends BaseActivity implements OnPageChang
 		actionBar.setCustomView(R.layout.title_queries);
 		
 		// Defining functions for action bar buttons
-		this.findViewById(R.id.queries_reload).setOnClickListener(new QueriesBackClickListener(this));
+		this.findViewById(R.id.queries_reload).setOnClickListener(new QueriesReloadClickListener(this));
 		this.findViewById(R.id.queries_add).setOnClickListener(new QueriesAddClickListener(this));
 		this.invalidateOptionsMenu();
 		// Check for searching and handle intent if it is

@@ -76,7 +76,7 @@ public class QueryActivity extends BaseActivity {
 			}
 			
 			// Defining functions for header buttons
-			this.findViewById(R.id.query_reload).setOnClickListener(new QueryBackClickListener(this));
+			this.findViewById(R.id.query_reload).setOnClickListener(new QueryReloadClickListener(this));
 			this.findViewById(R.id.query_answer_add).setOnClickListener(new QueryAnswerAddClickListener(this));
 			this.findViewById(R.id.query_feedback_add).setOnClickListener(new QueryFeedbackAddClickListener(this));	
 		}		

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Reloads the fragment currently shown in the queries pager.
  */
-class QueriesBackClickListener implements View.OnClickListener {
+class QueriesReloadClickListener implements View.OnClickListener {
 	final QueriesFragmentActivity activity;
 
-	QueriesBackClickListener(QueriesFragmentActivity activity) {
+	QueriesReloadClickListener(QueriesFragmentActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -2,10 +2,10 @@ package com.sellevio.member;
 
 import android.view.View;
 
-class FormQueryAnswerDoneClickListener implements View.OnClickListener {
+class FormQueryAnswerCancelClickListener implements View.OnClickListener {
   final FormQueryAnswerActivity activity;
 
-  FormQueryAnswerDoneClickListener(FormQueryAnswerActivity activity) {
+  FormQueryAnswerCancelClickListener(FormQueryAnswerActivity activity) {
     this.activity = activity;
   }
 

@@ -2,10 +2,10 @@ package com.sellevio.member;
 
 import android.view.View;
 
-class FormQueryFeedbackDoneClickListener implements View.OnClickListener {
+class FormQueryFeedbackCancelClickListener implements View.OnClickListener {
   final FormQueryFeedbackActivity activity;
 
-  FormQueryFeedbackDoneClickListener(FormQueryFeedbackActivity activity) {
+  FormQueryFeedbackCancelClickListener(FormQueryFeedbackActivity activity) {
     this.activity = activity;
   }
 

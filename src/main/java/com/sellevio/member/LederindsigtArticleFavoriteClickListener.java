@@ -2,11 +2,11 @@ package com.sellevio.member;
 
 import android.view.View;
 
-class LederindsigtArticleReloadClickListener implements View.OnClickListener
+class LederindsigtArticleFavoriteClickListener implements View.OnClickListener
 {
 	final LederindsigtArticleActivity activity;
 
-	LederindsigtArticleReloadClickListener(LederindsigtArticleActivity activity)
+	LederindsigtArticleFavoriteClickListener(LederindsigtArticleActivity activity)
 	{
 		this.activity = activity;
 	}

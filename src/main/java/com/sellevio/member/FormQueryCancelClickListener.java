@@ -2,10 +2,10 @@ package com.sellevio.member;
 
 import android.view.View;
 
-class FormQueryDoneClickListener implements View.OnClickListener {
+class FormQueryCancelClickListener implements View.OnClickListener {
   final FormQueryActivity activity;
 
-  FormQueryDoneClickListener(FormQueryActivity activity) {
+  FormQueryCancelClickListener(FormQueryActivity activity) {
     this.activity = activity;
   }
 

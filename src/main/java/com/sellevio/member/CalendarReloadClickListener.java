@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Reloads the calendar when the button is clicked.
  */
-class CalendarBackClickListener implements View.OnClickListener {
+class CalendarReloadClickListener implements View.OnClickListener {
 	final CalendarActivity activity;
 
-	CalendarBackClickListener(CalendarActivity activity) {
+	CalendarReloadClickListener(CalendarActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Button handler that reloads the queries list.
  */
-class QueryBackClickListener implements View.OnClickListener {
+class QueryReloadClickListener implements View.OnClickListener {
     final QueryActivity activity;
 
-    QueryBackClickListener(QueryActivity activity) {
+    QueryReloadClickListener(QueryActivity activity) {
         this.activity = activity;
     }
 
