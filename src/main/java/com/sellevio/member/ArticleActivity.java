@@ -17,7 +17,7 @@ public class ArticleActivity extends BaseActivity {
 	/**
 	 * The article's HTML, set by ArticleLoadHandler.
 	 */
-	String title = "";
+	String text = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -42,10 +42,10 @@ class ArticleLoadHandler extends com.loopj.android.http.JsonHttpResponseHandler 
 					JSONObject takmicenje = array.getJSONObject(i);
 
 					if (takmicenje.has("Text")) {
-						activity.title = takmicenje.getString("Text");
+						activity.text = takmicenje.getString("Text");
 
 					}
-					String html = "<html><body>" + activity.title
+					String html = "<html><body>" + activity.text
 							+ "</body></html>";
 
 					WebView web=((WebView)activity.findViewById(R.id.article_text));

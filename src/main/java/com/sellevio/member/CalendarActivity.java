@@ -33,7 +33,7 @@ public class CalendarActivity extends BaseActivity {
 	// True while a page is on its way, so the scroll listener starts no second load.
 	boolean loadingMore = true;
 	// True while more pages may follow; the handler clears it after a short page.
-	boolean reachedEnd = true;
+	boolean hasMore = true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -90,7 +90,7 @@ public class CalendarActivity extends BaseActivity {
 	 */
 	final void reload() {
 		offset = 0;
-		reachedEnd = true;
+		hasMore = true;
 		adapter.clear();
 		adapter.notifyDataSetChanged();
 		// The handler adds the empty footer again if there are still no meetings.

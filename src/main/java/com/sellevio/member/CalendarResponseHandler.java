@@ -54,7 +54,7 @@ class CalendarResponseHandler extends com.loopj.android.http.JsonHttpResponseHan
 				calendar.emptyText.setText("");
 				if(count < calendar.pageSize) {
 					calendar.listView.removeFooterView(calendar.loadMoreFooter);
-					calendar.reachedEnd = false;
+					calendar.hasMore = false;
 				}
 			} else if (status == 102) {
 				calendar.app.logout();

@@ -17,8 +17,8 @@ class CalendarScrollListener implements AbsListView.OnScrollListener {
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 		// Loads more only when the last row is visible, no load is running, the user is logged in
-		// and reachedEnd is set.
-		if((firstVisibleItem + visibleItemCount) == totalItemCount && !activity.loadingMore && activity.app.loggedIn && activity.reachedEnd)
+		// and hasMore is set.
+		if((firstVisibleItem + visibleItemCount) == totalItemCount && !activity.loadingMore && activity.app.loggedIn && activity.hasMore)
 		{
 			activity.loadMeetings();
 		}

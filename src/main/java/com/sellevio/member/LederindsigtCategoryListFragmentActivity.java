@@ -15,7 +15,7 @@ import android.widget.TextView;
  */
 public class LederindsigtCategoryListFragmentActivity extends BaseActivity {
 	private ListView listView;
-	private CategoryListFragment articlesFragment;
+	private CategoryListFragment categoryFragment;
 	private NodesListFragment nodesFragment;
 	private int pageIndex = 0;
 	private View footerView;
@@ -40,19 +40,19 @@ public class LederindsigtCategoryListFragmentActivity extends BaseActivity {
 			// present whenever extras exist.
 			switch(type) {
 				case "articles":
-					articlesFragment = CategoryListFragment.newInstance("articles");
+					categoryFragment = CategoryListFragment.newInstance("articles");
 					title = getString(R.string.lederindsigt_articles);
 				break;
 				case "themes":
-					articlesFragment = CategoryListFragment.newInstance("themes");
+					categoryFragment = CategoryListFragment.newInstance("themes");
 					title = getString(R.string.lederindsigt_themes);
 				break;
 				case "templates":
-					articlesFragment = CategoryListFragment.newInstance("templates");
+					categoryFragment = CategoryListFragment.newInstance("templates");
 					title = getString(R.string.lederindsigt_templates);
 				break;
 				case "videos":
-					articlesFragment = CategoryListFragment.newInstance("videos");
+					categoryFragment = CategoryListFragment.newInstance("videos");
 					title = getString(R.string.lederindsigt_video);
 				break;
 				case "favorites":
@@ -78,7 +78,7 @@ public class LederindsigtCategoryListFragmentActivity extends BaseActivity {
 			}
 			
 			// The section's list fragment goes into the screen's content.
-			if(articlesFragment != null) transaction.add(android.R.id.content, articlesFragment);
+			if(categoryFragment != null) transaction.add(android.R.id.content, categoryFragment);
 			if(nodesFragment != null) transaction.add(android.R.id.content, nodesFragment);
 			transaction.commit();
 			

@@ -19,7 +19,7 @@ public class LederindsigtNodesListActivity extends BaseActivity {
 	ListView nodesList;
 	LederindsigtNodeAdapter adapter;
 	private String title;
-	boolean loading3 = false;
+	boolean loadingNodes = false;
 	private ActionBar actionBar;
 	private Bundle extras = null;
 	String type = null;
@@ -85,8 +85,8 @@ public class LederindsigtNodesListActivity extends BaseActivity {
 	}
 	
 	public void reload() {
-		// loading3 keeps a second reload from starting while one is under way; the handler clears it.
-		if (!loading3) {
+		// loadingNodes keeps a second reload from starting while one is under way; the handler clears it.
+		if (!loadingNodes) {
 			 // Resetting the offset and clearing the adapter first keeps the first page from being
 			 // added after the old rows.
 			 offset = 0;
@@ -104,7 +104,7 @@ public class LederindsigtNodesListActivity extends BaseActivity {
 		
 		App.setLoadingState(true, findViewById(R.id.lederindsigt_nodes_reload), findViewById(R.id.lederindsigt_nodes_status));
 		
-		loading3 = true;
+		loadingNodes = true;
 		
 		AsyncRequest req = new AsyncRequest();
 		req.addDefaultGetArgs(this.app);

@@ -18,7 +18,7 @@ public class MeetingFragmentActivity extends BaseActivity implements ViewPager.O
 	MeetingPagerAdapter pagerAdapter;
 	private ActionBar actionBar;
 	private MeetingInfoFragment meetingInfoFragment;
-	ParticipantsFragment secondFragment;
+	ParticipantsFragment participantsFragment;
 	private int currentPage = 0;
 	
 	int meetingId = 0;
@@ -37,7 +37,7 @@ public class MeetingFragmentActivity extends BaseActivity implements ViewPager.O
 	    	meetingInfoFragment = MeetingInfoFragment.newInstance(meetingId);
 	    	
 	    	pagerAdapter = new MeetingPagerAdapter(this, getSupportFragmentManager());
-	    	// Only the info fragment is added here. secondFragment is not assigned anywhere in
+	    	// Only the info fragment is added here. participantsFragment is not assigned anywhere in
 	    	// this class.
 	    	pagerAdapter.addFragment(meetingInfoFragment);
 
@@ -72,10 +72,10 @@ public class MeetingFragmentActivity extends BaseActivity implements ViewPager.O
 	}
 	
 	public void refreshCurrentTab(){
-		// Page 0 must be the info fragment and page 1 secondFragment, matching the order pages are
+		// Page 0 must be the info fragment and page 1 participantsFragment, matching the order pages are
 		// added. Any other page index is ignored.
 		if (currentPage == 0) this.meetingInfoFragment.refresh();
-		else if (currentPage == 1) this.secondFragment.refresh();
+		else if (currentPage == 1) this.participantsFragment.refresh();
 	}
 
 	

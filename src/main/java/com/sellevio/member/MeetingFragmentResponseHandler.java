@@ -72,9 +72,9 @@ class MeetingFragmentResponseHandler extends com.loopj.android.http.JsonHttpResp
 				if (showParticipants == 1)
 				{
 					// create the participants fragment and pass the meeting ID
-					activity.secondFragment = ParticipantsFragment
+					activity.participantsFragment = ParticipantsFragment
 							.newInstance(activity.meetingId);
-					activity.pagerAdapter.addFragment(activity.secondFragment);
+					activity.pagerAdapter.addFragment(activity.participantsFragment);
 				}
 				activity.pagerAdapter.notifyDataSetChanged();
 			}

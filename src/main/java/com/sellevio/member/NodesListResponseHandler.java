@@ -56,8 +56,8 @@ class NodesListResponseHandler extends com.loopj.android.http.JsonHttpResponseHa
 				activity.app.logout();
 			}
 			
-			// This activity's flag is loading3; it and the indicator are reset whatever the status.
-			activity.loading3 = false;
+			// This activity's flag is loadingNodes; it and the indicator are reset whatever the status.
+			activity.loadingNodes = false;
 			App.setLoadingState(false,
 			                    activity.findViewById(R.id.lederindsigt_nodes_reload),
 			                    activity.findViewById(R.id.lederindsigt_nodes_status));

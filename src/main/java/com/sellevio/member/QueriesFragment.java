@@ -24,7 +24,7 @@ public class QueriesFragment extends BaseFragment {
     View emptyFooter;
     TextView emptyText;
 
-    boolean loading6 = true;
+    boolean loadingPage = true;
     boolean hasMore = true;
     boolean noResults = true;
 
@@ -129,7 +129,7 @@ public class QueriesFragment extends BaseFragment {
                 activity.findViewById(R.id.queries_reload),
                 activity.findViewById(R.id.queries_status));
         // Marks a request in flight; the response handler clears this only on status 0.
-        loading6 = true;
+        loadingPage = true;
         // only the first tab searches; the others always load unfiltered
         if(typeId==1) {
             requestQueries();

@@ -26,8 +26,8 @@ public class QueriesFragmentActivity extends BaseActivity implements OnPageChang
 	private int currentPage = 0;
 	// Fragments definition
 	private QueriesFragment searchFragment = null;
-	private QueriesFragment secondTabFragment = null;
-	private QueriesFragment thirdTabFragment = null;
+	private QueriesFragment myQueriesFragment = null;
+	private QueriesFragment subscriptionsFragment = null;
 	
 	// REQUEST CODES
 	private final int addQueryRequestCode = 1;
@@ -39,17 +39,17 @@ public class QueriesFragmentActivity extends BaseActivity implements OnPageChang
 		
 		// Creating logic fragments of activity
 		searchFragment = QueriesFragment.newInstance(1);
-		secondTabFragment = QueriesFragment.newInstance(2);
-		thirdTabFragment = QueriesFragment.newInstance(3);
+		myQueriesFragment = QueriesFragment.newInstance(2);
+		subscriptionsFragment = QueriesFragment.newInstance(3);
 		
 		// Setting pager adapter to this activity and 
 		// adding all fragments
 		pagerAdapter = new QueriesPagerAdapter(this, getSupportFragmentManager());
 		// Pages are added in this order, so indexes 0, 1 and 2 map to searchFragment,
-		// secondTabFragment and thirdTabFragment in reloadCurrentFragment and onPageSelected().
+		// myQueriesFragment and subscriptionsFragment in reloadCurrentFragment and onPageSelected().
 		pagerAdapter.addFragment(searchFragment);
-		pagerAdapter.addFragment(secondTabFragment);
-		pagerAdapter.addFragment(thirdTabFragment);
+		pagerAdapter.addFragment(myQueriesFragment);
+		pagerAdapter.addFragment(subscriptionsFragment);
 		
 		ViewPager pager = (ViewPager) super.findViewById(R.id.pager_queries);
 		pager.setAdapter(pagerAdapter);
@@ -146,9 +146,9 @@ public class QueriesFragmentActivity extends BaseActivity implements OnPageChang
 			searchFragment.setSearchWord("");
 			searchFragment.refresh();
 		} else if (currentPage == 1) {
-			secondTabFragment.refresh();
+			myQueriesFragment.refresh();
 		} else if (currentPage == 2) {
-			thirdTabFragment.refresh();
+			subscriptionsFragment.refresh();
 		}
 	}
 	

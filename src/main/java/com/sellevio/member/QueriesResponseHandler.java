@@ -63,7 +63,7 @@ class QueriesResponseHandler extends com.loopj.android.http.JsonHttpResponseHand
                             R.string.no_queries));
 				}
 
-				fragment.loading6 = false;
+				fragment.loadingPage = false;
 				fragment.queriesList.requestLayout();
                 // Offset advances by a full pageSize whatever count was, for example from 0 to 20
                 // when pageSize is 20.

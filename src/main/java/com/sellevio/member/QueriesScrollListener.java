@@ -3,7 +3,7 @@ package com.sellevio.member;
 import android.widget.AbsListView;
 
 /**
- * Loads the next page of queries (loading6 while a page loads, hasMore while pages remain).
+ * Loads the next page of queries (loadingPage while a page loads, hasMore while pages remain).
  */
 class QueriesScrollListener implements AbsListView.OnScrollListener {
 	final QueriesFragment fragment;
@@ -21,7 +21,7 @@ class QueriesScrollListener implements AbsListView.OnScrollListener {
 			int visibleItemCount, int totalItemCount) {
 		// Loads more only when the last row is visible, no load is running, the user is logged in
 		// and more pages remain.
-		if((firstVisibleItem + visibleItemCount) == totalItemCount && !fragment.loading6 && fragment.app.loggedIn && fragment.hasMore)
+		if((firstVisibleItem + visibleItemCount) == totalItemCount && !fragment.loadingPage && fragment.app.loggedIn && fragment.hasMore)
 		{
 			fragment.loadPage();
 		}

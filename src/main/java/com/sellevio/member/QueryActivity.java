@@ -102,7 +102,7 @@ public class QueryActivity extends BaseActivity {
 			queryAdapter.clear();
 			queryAdapter.notifyDataSetChanged();
 			
-			reloadQueries();
+			reloadAnswers();
 		}
 	}
 	
@@ -176,7 +176,7 @@ public class QueryActivity extends BaseActivity {
 	 * Sends request asynchronously to load the answers
 	 * of the current query
 	 */
-	final void reloadQueries() {
+	final void reloadAnswers() {
 		// Visualizing loading state of controls
 		App.setLoadingState(true, findViewById(R.id.query_reload), findViewById(R.id.query_status));
 		

@@ -3,7 +3,7 @@ package com.sellevio.member;
 import android.view.View;
 
 /**
- * Button handler that reloads the queries list.
+ * Button handler that reloads the query's answers.
  */
 class QueryReloadClickListener implements View.OnClickListener {
     final QueryActivity activity;
@@ -18,6 +18,6 @@ class QueryReloadClickListener implements View.OnClickListener {
         activity.offset = 0;
         activity.queryAdapter.clear();
         activity.queryAdapter.notifyDataSetChanged();
-        activity.reloadQueries();
+        activity.reloadAnswers();
     }
 }

@@ -168,7 +168,7 @@ public class LibraryTest extends AppTestCase {
 		assertEquals(0, page(closed, 0).apiClient.getCount());
 		LederindsigtNodesListActivity nodes = Robolectric.buildActivity(LederindsigtNodesListActivity.class,
 				new Intent().putExtra("nodeid", 201)).setup().get();
-		waitFor(() -> !nodes.loading3);
+		waitFor(() -> !nodes.loadingNodes);
 	}
 
 	/** Opens the article of a row of the recommended (0) or favourites (5) tab and waits for it. */
@@ -216,7 +216,7 @@ public class LibraryTest extends AppTestCase {
 		ActivityController<LederindsigtNodesListActivity> controller = Robolectric
 				.buildActivity(LederindsigtNodesListActivity.class, started(library)).setup();
 		LederindsigtNodesListActivity nodes = controller.get();
-		waitFor(() -> !nodes.loading3);
+		waitFor(() -> !nodes.loadingNodes);
 		assertEquals("Leading change",
 				((TextView) nodes.findViewById(R.id.lederindsigt_nodes_title)).getText().toString());
 		assertEquals(3, nodes.adapter.getCount());
@@ -230,12 +230,12 @@ public class LibraryTest extends AppTestCase {
 
 		nodes.findViewById(R.id.lederindsigt_nodes_reload).performClick();
 		assertEquals(0, nodes.adapter.getCount());
-		waitFor(() -> !nodes.loading3);
+		waitFor(() -> !nodes.loadingNodes);
 		assertEquals(3, nodes.adapter.getCount());
 		// a later resume loads the list again too
 		controller.pause().resume();
 		assertEquals(0, nodes.adapter.getCount());
-		waitFor(() -> !nodes.loading3);
+		waitFor(() -> !nodes.loadingNodes);
 		assertEquals(3, nodes.adapter.getCount());
 		Robolectric.buildActivity(LederindsigtNodesListActivity.class).setup(); // no extras: nothing to load
 	}

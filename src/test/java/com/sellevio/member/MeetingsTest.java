@@ -83,7 +83,7 @@ public class MeetingsTest extends AppTestCase {
 	}
 
 	private static void scrollToEnd(CalendarActivity cal) throws Exception {
-		scrollUntil(cal.listView, () -> !cal.loadingMore && !cal.reachedEnd);
+		scrollUntil(cal.listView, () -> !cal.loadingMore && !cal.hasMore);
 	}
 
 	@Test
@@ -235,7 +235,7 @@ public class MeetingsTest extends AppTestCase {
 	}
 
 	private static ParticipantsFragment participants(MeetingFragmentActivity meeting, int count) throws Exception {
-		ParticipantsFragment tab = meeting.secondFragment;
+		ParticipantsFragment tab = meeting.participantsFragment;
 		waitFor(() -> tab.apiClient != null && tab.apiClient.getCount() == count);
 		return tab;
 	}

@@ -43,7 +43,7 @@ public class QueriesTest extends AppTestCase {
 		QueriesFragmentActivity screen = Robolectric.buildActivity(QueriesFragmentActivity.class, intent).setup().get();
 		for (int i = 0; i < 3; i++) {
 			QueriesFragment tab = tab(screen, i);
-			waitFor(() -> tab.adapter != null && !tab.loading6);
+			waitFor(() -> tab.adapter != null && !tab.loadingPage);
 			toEnd(tab);
 		}
 		return screen;
@@ -52,7 +52,7 @@ public class QueriesTest extends AppTestCase {
 	/** Scrolls the tab to its last row, which loads the pages left. */
 	private static void toEnd(QueriesFragment tab) throws Exception {
 		tab.queriesList.setSelection(tab.adapter.getCount() - 1);
-		waitFor(() -> !tab.loading6 && !tab.hasMore);
+		waitFor(() -> !tab.loadingPage && !tab.hasMore);
 	}
 
 	private static QueriesFragment tab(QueriesFragmentActivity screen, int page) {
@@ -74,7 +74,7 @@ public class QueriesTest extends AppTestCase {
 		QueriesFragment tab = tab(screen, page);
 		screen.findViewById(R.id.queries_reload).performClick();
 		assertEquals(0, tab.adapter.getCount());
-		waitFor(() -> !tab.loading6);
+		waitFor(() -> !tab.loadingPage);
 	}
 
 	private ActivityController<QueryActivity> thread(int queryId, int reply) throws Exception {
