@@ -39,10 +39,10 @@ class ArticleLoadHandler extends com.loopj.android.http.JsonHttpResponseHandler 
 			// other status leaves loading on.
 			if (status == 0) {
 				for (int i = 0; i < array.length(); i++) {
-					JSONObject takmicenje = array.getJSONObject(i);
+					JSONObject item = array.getJSONObject(i);
 
-					if (takmicenje.has("Text")) {
-						activity.text = takmicenje.getString("Text");
+					if (item.has("Text")) {
+						activity.text = item.getString("Text");
 
 					}
 					String html = "<html><body>" + activity.text

@@ -14,9 +14,9 @@ class CalendarResponseHandler extends com.loopj.android.http.JsonHttpResponseHan
 	final CalendarActivity calendar;
 	final AsyncRequest parser;
 	
-	CalendarResponseHandler(CalendarActivity cal, AsyncRequest p) {
-		calendar = cal;
-		parser = p;
+	CalendarResponseHandler(CalendarActivity calendar, AsyncRequest parser) {
+		this.calendar = calendar;
+		this.parser = parser;
 	}
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, JSONObject json) 
@@ -24,7 +24,7 @@ class CalendarResponseHandler extends com.loopj.android.http.JsonHttpResponseHan
 		int status = 9999;
 		int count = 0;
 		JSONArray arr = new JSONArray();
-		JSONObject it;
+		JSONObject item;
 		try {
 			if(json.has("status")) {
 				status = json.getInt("status");
@@ -42,8 +42,8 @@ class CalendarResponseHandler extends com.loopj.android.http.JsonHttpResponseHan
 			arr = CalendarActivity.sortByDate(arr);
 			if(status == 0) {
 				for(int i = 0; i < arr.length(); i++) {
-					it = arr.getJSONObject(i);
-					HashMap<String, String> m = parser.extractFields(it);
+					item = arr.getJSONObject(i);
+					HashMap<String, String> m = parser.extractFields(item);
 					calendar.adapter.addItem(m);
 					calendar.adapter.notifyDataSetChanged();
 				}

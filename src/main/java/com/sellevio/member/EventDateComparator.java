@@ -16,14 +16,14 @@ final class EventDateComparator implements Comparator<JSONObject>
 
 	public int compareEvents(JSONObject a, JSONObject b)
 	{
-		int toggler = 0, c;
+		int result = 0, c;
         try {
         	c = Logger.parseDate(a.getString("StartDate") + " " + a.getString("StartTime")).compareTo(Logger.parseDate(b.getString("StartDate") + " " + b.getString("StartTime")));
-        	toggler = c;
+        	result = c;
         } catch (JSONException e) {
-        	toggler = 0;
+        	result = 0;
         	e.printStackTrace();
         }
-        return toggler;
+        return result;
 	}
 }

@@ -15,9 +15,9 @@ class MeetingFragmentResponseHandler extends com.loopj.android.http.JsonHttpResp
 	 */
 	final MeetingFragmentActivity activity;
 
-	MeetingFragmentResponseHandler(MeetingFragmentActivity a)
+	MeetingFragmentResponseHandler(MeetingFragmentActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 
 	@Override

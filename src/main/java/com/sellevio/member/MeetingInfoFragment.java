@@ -103,9 +103,9 @@ public class MeetingInfoFragment extends BaseFragment
 			start = formatter.parse(this.start);
 			end = formatter.parse(this.end);
 		}
-		catch (Exception e1)
+		catch (Exception e)
 		{
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
 
 		String title = theme;

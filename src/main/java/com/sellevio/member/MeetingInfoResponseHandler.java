@@ -19,9 +19,9 @@ class MeetingInfoResponseHandler extends com.loopj.android.http.JsonHttpResponse
 	 */
 	final MeetingInfoFragment fragment;
 
-	MeetingInfoResponseHandler(MeetingInfoFragment f)
+	MeetingInfoResponseHandler(MeetingInfoFragment fragment)
 	{
-		fragment = f;
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -13,10 +13,10 @@ public class MeetingPagerAdapter extends android.support.v4.app.FragmentPagerAda
      */
     private final ArrayList fragments = new ArrayList();
 
-    public MeetingPagerAdapter(MeetingFragmentActivity a, android.support.v4.app.FragmentManager fm)
+    public MeetingPagerAdapter(MeetingFragmentActivity activity, android.support.v4.app.FragmentManager fm)
 	{
         super(fm);
-		activity = a;
+		this.activity = activity;
 	}
 
     public void addFragment(Fragment fragment)

@@ -9,9 +9,9 @@ class MeetingRetryClickListener implements View.OnClickListener
 {
 	final MeetingFragmentActivity activity;
 
-	MeetingRetryClickListener(MeetingFragmentActivity a)
+	MeetingRetryClickListener(MeetingFragmentActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 
 	@Override

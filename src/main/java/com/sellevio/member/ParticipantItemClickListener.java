@@ -13,9 +13,9 @@ class ParticipantItemClickListener implements AdapterView.OnItemClickListener
 {
 	final ParticipantsFragment fragment;
 
-	ParticipantItemClickListener(ParticipantsFragment f)
+	ParticipantItemClickListener(ParticipantsFragment fragment)
 	{
-		fragment = f;
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -17,10 +17,10 @@ class ParticipantsResponseHandler extends com.loopj.android.http.JsonHttpRespons
 	final ParticipantsFragment fragment;
 	final AsyncRequest params;
 
-	ParticipantsResponseHandler(ParticipantsFragment f, AsyncRequest r)
+	ParticipantsResponseHandler(ParticipantsFragment fragment, AsyncRequest params)
 	{
-		fragment = f;
-		params = r;
+		this.fragment = fragment;
+		this.params = params;
 	}
 
 	@Override

@@ -16,8 +16,8 @@ import java.util.HashMap;
  */
 public class CalendarAdapter extends MapListAdapter {
 
-	public CalendarAdapter(App a, Activity act) {
-		super(a, act);
+	public CalendarAdapter(App app, Activity activity) {
+		super(app, activity);
 	}
 
 

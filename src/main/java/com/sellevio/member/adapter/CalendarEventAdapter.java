@@ -17,8 +17,8 @@ import java.util.HashMap;
  */
 public class CalendarEventAdapter extends MapListAdapter {
 
-	public CalendarEventAdapter(App a, Activity act) {
-		super(a, act);
+	public CalendarEventAdapter(App app, Activity activity) {
+		super(app, activity);
 	}
 
 

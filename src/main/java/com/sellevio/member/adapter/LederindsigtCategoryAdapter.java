@@ -15,8 +15,8 @@ import java.util.HashMap;
  */
 public class LederindsigtCategoryAdapter extends MapListAdapter {
 	
-	public LederindsigtCategoryAdapter(App a, Activity act) {
-		super(a, act);
+	public LederindsigtCategoryAdapter(App app, Activity activity) {
+		super(app, activity);
 	}
 
 	

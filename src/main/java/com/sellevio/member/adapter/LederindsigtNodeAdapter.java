@@ -16,8 +16,8 @@ import java.util.HashMap;
  */
 public class LederindsigtNodeAdapter extends MapListAdapter {
 	
-	public LederindsigtNodeAdapter(App a, Activity act) {
-		super(a, act);
+	public LederindsigtNodeAdapter(App app, Activity activity) {
+		super(app, activity);
 	}
 
 	

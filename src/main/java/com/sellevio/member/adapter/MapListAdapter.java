@@ -26,13 +26,13 @@ public class MapListAdapter extends BaseAdapter {
 	protected App app;
 
 
-	public MapListAdapter(App a, Activity act) {
+	public MapListAdapter(App app, Activity activity) {
 		super();
-		activity = act;
+		this.activity = activity;
 		items = new ArrayList();
 		inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		imageLoader = new ImageLoader(activity.getApplicationContext());
-		app = a;
+		this.app = app;
 	}
 
 

@@ -18,8 +18,8 @@ import java.util.HashMap;
  */
 public class QueriesAdapter extends MapListAdapter {
 	
-	public QueriesAdapter(App a, Activity act) {
-		super(a, act);
+	public QueriesAdapter(App app, Activity activity) {
+		super(app, activity);
 	}
 
 

@@ -21,8 +21,8 @@ import java.util.HashMap;
  */
 public class QueryAdapter extends MapListAdapter {
 
-	public QueryAdapter(App a, Activity act) {
-		super(a, act);
+	public QueryAdapter(App app, Activity activity) {
+		super(app, activity);
 	}
 
 	/**
