@@ -1,7 +1,5 @@
 package com.sellevio.member;
 
-import java.util.HashMap;
-
 import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -43,8 +41,7 @@ class CalendarResponseHandler extends com.loopj.android.http.JsonHttpResponseHan
 			if(status == 0) {
 				for(int i = 0; i < arr.length(); i++) {
 					item = arr.getJSONObject(i);
-					HashMap<String, String> m = parser.extractFields(item);
-					calendar.adapter.addItem(m);
+					calendar.adapter.addItem(parser.extractFields(item));
 					calendar.adapter.notifyDataSetChanged();
 				}
 				calendar.loadingMore = false;

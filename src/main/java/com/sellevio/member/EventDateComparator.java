@@ -16,10 +16,9 @@ final class EventDateComparator implements Comparator<JSONObject>
 
 	public int compareEvents(JSONObject a, JSONObject b)
 	{
-		int result = 0, c;
+		int result = 0;
         try {
-        	c = Logger.parseDate(a.getString("StartDate") + " " + a.getString("StartTime")).compareTo(Logger.parseDate(b.getString("StartDate") + " " + b.getString("StartTime")));
-        	result = c;
+        	result = Logger.parseDate(a.getString("StartDate") + " " + a.getString("StartTime")).compareTo(Logger.parseDate(b.getString("StartDate") + " " + b.getString("StartTime")));
         } catch (JSONException e) {
         	result = 0;
         	e.printStackTrace();

@@ -61,9 +61,7 @@ public class QueriesFragment extends BaseFragment {
         View v = inflater.inflate(R.layout.activity_queries,
                 container, false);
 
-        ListView details = (ListView) v.findViewById(R.id.queries);
-
-        queriesList = details;
+        queriesList = (ListView) v.findViewById(R.id.queries);
 
         LayoutInflater loadMore = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -8,8 +8,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.HashMap;
-
 class QueriesResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final QueriesFragment fragment;
     final AsyncRequest request;
@@ -47,8 +45,7 @@ class QueriesResponseHandler extends com.loopj.android.http.JsonHttpResponseHand
 			if (status == 0) {
 				for (int i = 0; i < queries.length(); i++) {
 					JSONObject query = queries.getJSONObject(i);
-					HashMap map = request.extractFields(query);
-					fragment.adapter.addItem(map);
+					fragment.adapter.addItem(request.extractFields(query));
                     fragment.adapter.notifyDataSetChanged();
 				}
 
