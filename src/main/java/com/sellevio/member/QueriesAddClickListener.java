@@ -14,6 +14,6 @@ class QueriesAddClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Opens the new-query form; request code 1 identifies its result.
 		Intent intent=new Intent(activity, FormQueryActivity.class);		
-		activity.startActivityForResult(intent, 1);
+		activity.startActivityForResult(intent, activity.addQueryRequestCode);
 	}
 }

@@ -30,7 +30,7 @@ public class QueriesFragmentActivity extends BaseActivity implements OnPageChang
 	private QueriesFragment subscriptionsFragment = null;
 	
 	// REQUEST CODES
-	private final int addQueryRequestCode = 1;
+	final int addQueryRequestCode = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

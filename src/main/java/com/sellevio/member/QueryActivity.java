@@ -30,8 +30,8 @@ public class QueryActivity extends BaseActivity {
 	private Bundle extras = null;
 	
 	// REQUEST CODES
-	private final int addAnswerRequestCode = 1;
-	private final int addFeedbackRequestCode = 2;
+	final int addAnswerRequestCode = 1;
+	final int addFeedbackRequestCode = 2;
 	
 	
 	@Override

@@ -15,6 +15,6 @@ class QueryAnswerAddClickListener implements View.OnClickListener{
 		// Passes the current query id to the answer form; request code 1 marks its result.
 		Intent intent = new Intent(activity,FormQueryAnswerActivity.class);
 		intent.putExtra("queryid", activity.queryId);
-		activity.startActivityForResult(intent, 1);
+		activity.startActivityForResult(intent, activity.addAnswerRequestCode);
 	}
 }

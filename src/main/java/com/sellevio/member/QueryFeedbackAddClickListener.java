@@ -15,6 +15,6 @@ class QueryFeedbackAddClickListener implements View.OnClickListener{
 		// The feedback form uses request code 2, distinct from the answer form's code 1.
 		Intent intent = new Intent(activity,FormQueryFeedbackActivity.class);
 		intent.putExtra("queryid", activity.queryId);
-		activity.startActivityForResult(intent, 2);
+		activity.startActivityForResult(intent, activity.addFeedbackRequestCode);
 	}
 }
