@@ -1,7 +1,5 @@
 package com.sellevio.member;
 
-import java.util.HashMap;
-
 import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -14,9 +12,9 @@ class CalendarResponseHandler extends com.loopj.android.http.JsonHttpResponseHan
 	final CalendarActivity calendar;
 	final AsyncRequest parser;
 	
-	CalendarResponseHandler(CalendarActivity cal, AsyncRequest p) {
-		calendar = cal;
-		parser = p;
+	CalendarResponseHandler(CalendarActivity calendar, AsyncRequest parser) {
+		this.calendar = calendar;
+		this.parser = parser;
 	}
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, JSONObject json) 
@@ -24,7 +22,7 @@ class CalendarResponseHandler extends com.loopj.android.http.JsonHttpResponseHan
 		int status = 9999;
 		int count = 0;
 		JSONArray arr = new JSONArray();
-		JSONObject it;
+		JSONObject item;
 		try {
 			if(json.has("status")) {
 				status = json.getInt("status");
@@ -42,9 +40,8 @@ class CalendarResponseHandler extends com.loopj.android.http.JsonHttpResponseHan
 			arr = CalendarActivity.sortByDate(arr);
 			if(status == 0) {
 				for(int i = 0; i < arr.length(); i++) {
-					it = arr.getJSONObject(i);
-					HashMap<String, String> m = parser.extractFields(it);
-					calendar.adapter.addItem(m);
+					item = arr.getJSONObject(i);
+					calendar.adapter.addItem(parser.extractFields(item));
 					calendar.adapter.notifyDataSetChanged();
 				}
 				calendar.loadingMore = false;
@@ -54,7 +51,7 @@ class CalendarResponseHandler extends com.loopj.android.http.JsonHttpResponseHan
 				calendar.emptyText.setText("");
 				if(count < calendar.pageSize) {
 					calendar.listView.removeFooterView(calendar.loadMoreFooter);
-					calendar.reachedEnd = false;
+					calendar.hasMore = false;
 				}
 			} else if (status == 102) {
 				calendar.app.logout();

@@ -16,14 +16,13 @@ final class EventDateComparator implements Comparator<JSONObject>
 
 	public int compareEvents(JSONObject a, JSONObject b)
 	{
-		int toggler = 0, c;
+		int result = 0;
         try {
-        	c = Logger.parseDate(a.getString("StartDate") + " " + a.getString("StartTime")).compareTo(Logger.parseDate(b.getString("StartDate") + " " + b.getString("StartTime")));
-        	toggler = c;
+        	result = Logger.parseDate(a.getString("StartDate") + " " + a.getString("StartTime")).compareTo(Logger.parseDate(b.getString("StartDate") + " " + b.getString("StartTime")));
         } catch (JSONException e) {
-        	toggler = 0;
+        	result = 0;
         	e.printStackTrace();
         }
-        return toggler;
+        return result;
 	}
 }

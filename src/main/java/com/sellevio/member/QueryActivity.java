@@ -30,8 +30,8 @@ public class QueryActivity extends BaseActivity {
 	private Bundle extras = null;
 	
 	// REQUEST CODES
-	private final int addAnswerRequestCode = 1;
-	private final int addFeedbackRequestCode = 2;
+	final int addAnswerRequestCode = 1;
+	final int addFeedbackRequestCode = 2;
 	
 	
 	@Override
@@ -76,7 +76,7 @@ public class QueryActivity extends BaseActivity {
 			}
 			
 			// Defining functions for header buttons
-			this.findViewById(R.id.query_reload).setOnClickListener(new QueryBackClickListener(this));
+			this.findViewById(R.id.query_reload).setOnClickListener(new QueryReloadClickListener(this));
 			this.findViewById(R.id.query_answer_add).setOnClickListener(new QueryAnswerAddClickListener(this));
 			this.findViewById(R.id.query_feedback_add).setOnClickListener(new QueryFeedbackAddClickListener(this));	
 		}		
@@ -102,7 +102,7 @@ public class QueryActivity extends BaseActivity {
 			queryAdapter.clear();
 			queryAdapter.notifyDataSetChanged();
 			
-			reloadQueries();
+			reloadAnswers();
 		}
 	}
 	
@@ -176,7 +176,7 @@ public class QueryActivity extends BaseActivity {
 	 * Sends request asynchronously to load the answers
 	 * of the current query
 	 */
-	final void reloadQueries() {
+	final void reloadAnswers() {
 		// Visualizing loading state of controls
 		App.setLoadingState(true, findViewById(R.id.query_reload), findViewById(R.id.query_status));
 		

@@ -3,12 +3,12 @@ package com.sellevio.member;
 import android.view.View;
 
 /**
- * Button handler that reloads the queries list.
+ * Button handler that reloads the query's answers.
  */
-class QueryBackClickListener implements View.OnClickListener {
+class QueryReloadClickListener implements View.OnClickListener {
     final QueryActivity activity;
 
-    QueryBackClickListener(QueryActivity activity) {
+    QueryReloadClickListener(QueryActivity activity) {
         this.activity = activity;
     }
 
@@ -18,6 +18,6 @@ class QueryBackClickListener implements View.OnClickListener {
         activity.offset = 0;
         activity.queryAdapter.clear();
         activity.queryAdapter.notifyDataSetChanged();
-        activity.reloadQueries();
+        activity.reloadAnswers();
     }
 }
