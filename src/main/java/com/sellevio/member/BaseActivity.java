@@ -97,7 +97,7 @@ public class BaseActivity extends FragmentActivity
 	    case R.id.menu_group:
 			AsyncRequest r = new AsyncRequest();
 			r.addDefaultGetArgs(app);
-			AsyncRequest.execute(baseUrl + "groups.php", new GroupsResponseHandler2(this));
+			AsyncRequest.execute(baseUrl + "groups.php", new GroupMenuResponseHandler(this));
 	        return true;
 	    case R.id.menu_calendar:
 			Intent cal = new Intent(this, CalendarActivity.class);

@@ -49,7 +49,7 @@ public class GroupPostActivity extends BaseActivity {
 			actionBar.setDisplayHomeAsUpEnabled(true);
 			actionBar.setCustomView(R.layout.title_group_post);
 			
-			findViewById(R.id.group_post_reload).setOnClickListener(new GroupPostCloseListener(this));
+			findViewById(R.id.group_post_reload).setOnClickListener(new GroupPostReloadClickListener(this));
 			findViewById(R.id.group_post_comment_add).setOnClickListener(new GroupPostCommentClickListener(this));
 		} 
 	}

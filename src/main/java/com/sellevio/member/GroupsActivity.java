@@ -28,7 +28,7 @@ public class GroupsActivity extends BaseActivity {
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setCustomView(R.layout.title_groups);
 		
-		findViewById(R.id.groups_reload).setOnClickListener(new GroupsBackClickListener(this));
+		findViewById(R.id.groups_reload).setOnClickListener(new GroupsReloadClickListener(this));
 		
 		groupsList.setOnItemClickListener(new GroupItemClickListener(this));
 	}

@@ -2,18 +2,18 @@ package com.sellevio.member;
 
 import android.view.View;
 
-final class GroupsBackClickListener implements View.OnClickListener {
+final class GroupsReloadClickListener implements View.OnClickListener {
 
 	final GroupsActivity activity;
 
-	GroupsBackClickListener(GroupsActivity activity) {
+	GroupsReloadClickListener(GroupsActivity activity) {
 		super();
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		// Clicking reloads the groups list. Nothing navigates back here.
+		// Clicking reloads the groups list.
 		activity.loadGroups();
 	}
 

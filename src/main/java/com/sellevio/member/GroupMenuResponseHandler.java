@@ -11,10 +11,10 @@ import org.json.JSONObject;
 
 import com.sellevio.member.utils.UserOptions;
 
-class GroupsResponseHandler2 extends com.loopj.android.http.JsonHttpResponseHandler
+class GroupMenuResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler
 {
 	final BaseActivity activity;
-	GroupsResponseHandler2(BaseActivity a) {
+	GroupMenuResponseHandler(BaseActivity a) {
 		activity = a;
 	}
 	@Override

@@ -2,18 +2,18 @@ package com.sellevio.member;
 
 import android.view.View;
 
-final class GroupPostCloseListener implements View.OnClickListener {
+final class GroupPostReloadClickListener implements View.OnClickListener {
 
 	final GroupPostActivity activity;
 
-	GroupPostCloseListener(GroupPostActivity activity) {
+	GroupPostReloadClickListener(GroupPostActivity activity) {
 		super();
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		// Clicking reloads the activity's posts. Nothing is closed here.
+		// Clicking reloads the activity's posts.
 		activity.loadPosts();
 	}
 }
