@@ -28,11 +28,11 @@ public class GroupMaterialFragment extends BaseFragment {
 	android.support.v4.app.FragmentActivity host = null;
 
 	/**
-	 * Set true when a request starts and false when a page arrives. canLoadMore turns false once a
+	 * Set true when a request starts and false when a page arrives. hasMore turns false once a
 	 * page's count is below pageSize.
 	 */
+	boolean loading = true;
 	boolean hasMore = true;
-	boolean canLoadMore = true;
 
 	String fileName = null;
 
@@ -134,7 +134,7 @@ public class GroupMaterialFragment extends BaseFragment {
 		// Offset is reset and the old rows cleared first, so the new first page does not land
 		// after stale rows.
 		offset = 0;
-		canLoadMore = true;
+		hasMore = true;
 		apiClient.clear();
 		apiClient.notifyDataSetChanged();
 
@@ -147,7 +147,7 @@ public class GroupMaterialFragment extends BaseFragment {
 		App.setLoadingState(true,
 				host.findViewById(R.id.group_reload),
 				host.findViewById(R.id.group_status));
-		hasMore = true;
+		loading = true;
 
 		final AsyncRequest request = new AsyncRequest();
 

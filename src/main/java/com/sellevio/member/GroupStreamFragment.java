@@ -24,8 +24,8 @@ public class GroupStreamFragment extends BaseFragment {
 
 	android.support.v4.app.FragmentActivity host = null;
 
+	boolean loading = true;
 	boolean hasMore = true;
-	boolean canLoadMore = true;
 
 	/**
 	 * Must equal the request code AddPostClickListener passes, or onActivityResult never
@@ -118,7 +118,7 @@ public class GroupStreamFragment extends BaseFragment {
 	public void refresh() {
 
 		offset = 0;
-		canLoadMore = true;
+		hasMore = true;
 		apiClient.clear();
 		apiClient.notifyDataSetChanged();
 
@@ -132,7 +132,7 @@ public class GroupStreamFragment extends BaseFragment {
 				host.findViewById(R.id.group_reload),
 				host.findViewById(R.id.group_status));
 		// Marks a request in flight. The response handler clears it on status 0.
-		hasMore = true;
+		loading = true;
 
 		final AsyncRequest request = new AsyncRequest();
 

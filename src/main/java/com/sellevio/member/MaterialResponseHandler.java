@@ -56,7 +56,7 @@ final class MaterialResponseHandler extends com.loopj.android.http.JsonHttpRespo
 					fragment.apiClient.notifyDataSetChanged();
 				}
 
-				fragment.hasMore = false;
+				fragment.loading = false;
 				fragment.materialList.requestLayout();
 				// Offset always advances by a full pageSize, even when fewer items came back.
 				fragment.offset += fragment.pageSize;
@@ -77,7 +77,7 @@ final class MaterialResponseHandler extends com.loopj.android.http.JsonHttpRespo
 				// of 20 removes load-more and stops further loading.
 				if (count < fragment.pageSize) {
 					fragment.materialList.removeFooterView(fragment.loadMoreFooter);
-					fragment.canLoadMore = false;
+					fragment.hasMore = false;
 				}
 
 			}

@@ -3,7 +3,7 @@ package com.sellevio.member;
 import android.widget.AbsListView;
 
 /**
- * Loads the next page of group materials (hasMore while a page loads, canLoadMore while pages remain).
+ * Loads the next page of group materials (loading while a page loads, hasMore while pages remain).
  */
 class MaterialScrollListener implements AbsListView.OnScrollListener {
 	final GroupMaterialFragment fragment;
@@ -21,7 +21,7 @@ class MaterialScrollListener implements AbsListView.OnScrollListener {
 			int visibleItemCount, int totalItemCount) {
 		// Loads more only when the last row is visible, no load is running, the user is logged in
 		// and more pages remain.
-		if((firstVisibleItem + visibleItemCount) == totalItemCount && !fragment.hasMore && fragment.app.loggedIn && fragment.canLoadMore)
+		if((firstVisibleItem + visibleItemCount) == totalItemCount && !fragment.loading && fragment.app.loggedIn && fragment.hasMore)
 		{
 			fragment.loadMaterials();
 		}

@@ -57,7 +57,7 @@ final class StreamResponseHandler extends com.loopj.android.http.JsonHttpRespons
 					fragment.apiClient.notifyDataSetChanged();
 				}
 
-				fragment.hasMore = false;
+				fragment.loading = false;
 				fragment.streamList.requestLayout();
 				// Offset always advances by a full pageSize, even after a short page.
 				fragment.offset += fragment.pageSize;
@@ -74,7 +74,7 @@ final class StreamResponseHandler extends com.loopj.android.http.JsonHttpRespons
 				// drops load-more and stops loading.
 				if (count < fragment.pageSize) {
 					fragment.streamList.removeFooterView(fragment.loadMoreFooter);
-					fragment.canLoadMore = false;
+					fragment.hasMore = false;
 				}
 
 			}

@@ -5,7 +5,7 @@ import android.widget.AbsListView;
 /**
  * Loads the next stream page when the last row comes into view, for the main stream
  * (MainActivity: loading4 while a page loads, hasMore while pages remain) or a group's stream
- * (GroupStreamFragment: hasMore while a page loads, canLoadMore while pages remain).
+ * (GroupStreamFragment: loading while a page loads, hasMore while pages remain).
  */
 class StreamScrollListener implements AbsListView.OnScrollListener {
 	final MainActivity activity;
@@ -35,7 +35,7 @@ class StreamScrollListener implements AbsListView.OnScrollListener {
 			if (!activity.loading4 && activity.app.loggedIn && activity.hasMore) {
 				activity.loadStream();
 			}
-		} else if (!fragment.hasMore && fragment.app.loggedIn && fragment.canLoadMore) {
+		} else if (!fragment.loading && fragment.app.loggedIn && fragment.hasMore) {
 			fragment.loadStream();
 		}
 	}

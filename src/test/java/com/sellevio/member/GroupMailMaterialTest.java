@@ -138,7 +138,7 @@ public class GroupMailMaterialTest extends AppTestCase {
 		GroupFragmentActivity group = openGroup(0);
 		showTab(group, 4);
 		GroupMaterialFragment material = tab(group, GroupMaterialFragment.class);
-		waitFor(() -> !material.hasMore && !material.canLoadMore);
+		waitFor(() -> !material.loading && !material.hasMore);
 		assertEquals(27, material.apiClient.getCount());
 		View row = material.apiClient.getView(0, null, material.materialList);
 		assertEquals("Agenda 1", text(row, R.id.material_name));
@@ -170,7 +170,7 @@ public class GroupMailMaterialTest extends AppTestCase {
 		GroupFragmentActivity none = openGroup(2);
 		showTab(none, 4);
 		GroupMaterialFragment empty = tab(none, GroupMaterialFragment.class);
-		waitFor(() -> !empty.canLoadMore);
+		waitFor(() -> !empty.hasMore);
 		assertEquals(app.getString(R.string.no_material), empty.emptyView.getText().toString());
 		assertEquals(1, empty.materialList.getFooterViewsCount());
 	}

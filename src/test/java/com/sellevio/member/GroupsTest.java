@@ -96,7 +96,7 @@ public class GroupsTest extends AppTestCase {
 	/** The stream tab once both its pages are in. */
 	private GroupStreamFragment stream(GroupFragmentActivity group) throws Exception {
 		GroupStreamFragment stream = tab(group, GroupStreamFragment.class);
-		waitFor(() -> !stream.hasMore && !stream.canLoadMore);
+		waitFor(() -> !stream.loading && !stream.hasMore);
 		return stream;
 	}
 
@@ -142,7 +142,7 @@ public class GroupsTest extends AppTestCase {
 		assertEquals(0, pager(group).getCurrentItem());
 		GroupStreamFragment stream = tab(group, GroupStreamFragment.class);
 		GroupMembersFragment members = tab(group, GroupMembersFragment.class);
-		waitFor(() -> !stream.canLoadMore && members.apiClient.getCount() == 12);
+		waitFor(() -> !stream.hasMore && members.apiClient.getCount() == 12);
 		assertTrue(shown(group, R.id.group_post_add));
 		assertFalse(shown(group, R.id.groupmail_add));
 
@@ -209,8 +209,8 @@ public class GroupsTest extends AppTestCase {
 
 		shadowOf(group).receiveResult(request, Activity.RESULT_OK, null);
 		// the reload starts paging again
-		waitFor(() -> !stream.hasMore);
-		MeetingsTest.scrollUntil(stream.streamList, () -> !stream.hasMore && !stream.canLoadMore);
+		waitFor(() -> !stream.loading);
+		MeetingsTest.scrollUntil(stream.streamList, () -> !stream.loading && !stream.hasMore);
 		assertEquals(28, stream.apiClient.getCount());
 		assertEquals("Study trip", stream.apiClient.getMapItem(0).get("Title"));
 		assertEquals("Who joins?", stream.apiClient.getMapItem(0).get("Text"));
