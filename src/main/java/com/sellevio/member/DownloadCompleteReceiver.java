@@ -33,13 +33,13 @@ final class DownloadCompleteReceiver extends BroadcastReceiver {
 		DownloadManager.Query query = new DownloadManager.Query();
 		// Looks up the fragment's latest download id, not the id carried in the intent.
 		query.setFilterById(fragment.downloadId);
-		Cursor c = fragment.downloadManager.query(query);
+		Cursor cursor = fragment.downloadManager.query(query);
 		Logger.log("GroupMaterialFragment", "in _onReceive");
 
 		// An empty cursor means no record for that id, and nothing happens.
-		if (c.moveToFirst()) {
-			int columnIndex = c.getColumnIndex(DownloadManager.COLUMN_STATUS);
-			int status = c.getInt(columnIndex);
+		if (cursor.moveToFirst()) {
+			int columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
+			int status = cursor.getInt(columnIndex);
 			Log.d("DM Sample", "Status Check: " + status);
 			switch (status) {
 			// Unfinished states need no action here.
@@ -63,7 +63,7 @@ final class DownloadCompleteReceiver extends BroadcastReceiver {
 				break;
 			}
 		}
-		c.close();
+		cursor.close();
 	}
 
 

@@ -5,8 +5,8 @@ import android.view.View;
 class GroupMailPostCancelListener implements View.OnClickListener 
 {
 	final FormGroupMailPostActivity activity;
-	GroupMailPostCancelListener(FormGroupMailPostActivity a) {
-		activity = a;
+	GroupMailPostCancelListener(FormGroupMailPostActivity activity) {
+		this.activity = activity;
 	}
 	@Override
 	public void onClick(View v) {

@@ -9,8 +9,8 @@ import org.json.JSONObject;
 class GroupMailPostResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler
 {
 	final FormGroupMailPostActivity activity;
-	GroupMailPostResponseHandler(FormGroupMailPostActivity a) {
-		activity = a;
+	GroupMailPostResponseHandler(FormGroupMailPostActivity activity) {
+		this.activity = activity;
 	}
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, JSONObject json) 

@@ -5,8 +5,8 @@ import android.view.View;
 class GroupMailPostSendListener implements View.OnClickListener 
 {
 	final FormGroupMailPostActivity activity;
-	GroupMailPostSendListener(FormGroupMailPostActivity a) {
-		activity = a;
+	GroupMailPostSendListener(FormGroupMailPostActivity activity) {
+		this.activity = activity;
 	}
 	@Override
 	public void onClick(View v) {

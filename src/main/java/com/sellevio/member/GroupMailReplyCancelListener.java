@@ -5,8 +5,8 @@ import android.view.View;
 class GroupMailReplyCancelListener implements View.OnClickListener 
 {
 	final FormGroupMailReplyActivity activity;
-	GroupMailReplyCancelListener(FormGroupMailReplyActivity a) {
-		activity = a;
+	GroupMailReplyCancelListener(FormGroupMailReplyActivity activity) {
+		this.activity = activity;
 	}
 	@Override
 	public void onClick(View v) {

@@ -9,8 +9,8 @@ import org.json.JSONObject;
 class GroupMailReplyResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler
 {
 	final FormGroupMailReplyActivity activity;
-	GroupMailReplyResponseHandler(FormGroupMailReplyActivity a) {
-		activity = a;
+	GroupMailReplyResponseHandler(FormGroupMailReplyActivity activity) {
+		this.activity = activity;
 	}
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, JSONObject json) 

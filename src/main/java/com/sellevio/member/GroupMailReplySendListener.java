@@ -5,8 +5,8 @@ import android.view.View;
 class GroupMailReplySendListener implements View.OnClickListener 
 {
 	final FormGroupMailReplyActivity activity;
-	GroupMailReplySendListener(FormGroupMailReplyActivity a) {
-		activity = a;
+	GroupMailReplySendListener(FormGroupMailReplyActivity activity) {
+		this.activity = activity;
 	}
 	@Override
 	public void onClick(View v) {

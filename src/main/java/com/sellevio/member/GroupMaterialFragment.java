@@ -58,12 +58,12 @@ public class GroupMaterialFragment extends BaseFragment {
 	BroadcastReceiver downloadReceiver = new DownloadCompleteReceiver(this);
 	
 
-	static GroupMaterialFragment newInstance(int memberId) {
+	static GroupMaterialFragment newInstance(int groupId) {
 		GroupMaterialFragment f = new GroupMaterialFragment();
 
 		// Supply input as an argument.
 		Bundle args = new Bundle();
-		args.putInt("groupid", memberId);
+		args.putInt("groupid", groupId);
 		f.setArguments(args);
 
 		return f;

@@ -26,12 +26,12 @@ public class GroupMembersFragment extends BaseFragment {
 	private int groupId = 0;
 	
 
-	static GroupMembersFragment newInstance(int memberId) {
+	static GroupMembersFragment newInstance(int groupId) {
 		GroupMembersFragment f = new GroupMembersFragment();
 
 		// Supply input as an argument.
 		Bundle args = new Bundle();
-		args.putInt("groupid", memberId);
+		args.putInt("groupid", groupId);
 		f.setArguments(args);
 
 		return f;

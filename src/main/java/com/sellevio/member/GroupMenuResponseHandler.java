@@ -14,16 +14,16 @@ import com.sellevio.member.utils.UserOptions;
 class GroupMenuResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler
 {
 	final BaseActivity activity;
-	GroupMenuResponseHandler(BaseActivity a) {
-		activity = a;
+	GroupMenuResponseHandler(BaseActivity activity) {
+		this.activity = activity;
 	}
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, JSONObject json) 
 	{
 		int status = 9999;
 		int count = 0;
-		JSONArray arr = new JSONArray();
-		JSONObject it;
+		JSONArray items = new JSONArray();
+		JSONObject item;
 		try {
 			if(json.has("status")) {
 				status = json.getInt("status");
@@ -35,18 +35,18 @@ class GroupMenuResponseHandler extends com.loopj.android.http.JsonHttpResponseHa
 				UserOptions.apply(activity.app, json.getJSONObject("user_options"));
 			}
 			if (json.has("items")) {
-				arr = json.getJSONArray("items");
+				items = json.getJSONArray("items");
 			}
 			if(status == 0) {
 				
 				switch (count) {
 				case 1:
-					for(int i = 0; i < arr.length(); i++) {
-						it = arr.getJSONObject(i);
-						Intent i2 = new Intent(activity, GroupFragmentActivity.class);
-						i2.putExtra("groupid", it.getInt("GroupID"));
-						i2.putExtra("name", it.getString("Name"));
-						activity.startActivity(i2);
+					for(int i = 0; i < items.length(); i++) {
+						item = items.getJSONObject(i);
+						Intent intent = new Intent(activity, GroupFragmentActivity.class);
+						intent.putExtra("groupid", item.getInt("GroupID"));
+						intent.putExtra("name", item.getString("Name"));
+						activity.startActivity(intent);
 					}
 					break;
 				case 0:

@@ -5,8 +5,8 @@ import android.view.View;
 class GroupPostCancelListener implements View.OnClickListener 
 {
 	final FormGroupPostActivity activity;
-	GroupPostCancelListener(FormGroupPostActivity a) {
-		activity = a;
+	GroupPostCancelListener(FormGroupPostActivity activity) {
+		this.activity = activity;
 	}
 	@Override
 	public void onClick(View v) {

@@ -36,12 +36,12 @@ public class GroupStreamFragment extends BaseFragment {
 	int groupId = 0;
 	
 
-	static GroupStreamFragment newInstance(int memberId) {
+	static GroupStreamFragment newInstance(int groupId) {
 		GroupStreamFragment f = new GroupStreamFragment();
 
 		// Supply input as an argument.
 		Bundle args = new Bundle();
-		args.putInt("groupid", memberId);
+		args.putInt("groupid", groupId);
 		f.setArguments(args);
 
 		return f;

@@ -19,8 +19,8 @@ import java.util.HashMap;
  */
 public class GroupMailPostAdapter extends MapListAdapter {
 
-	public GroupMailPostAdapter(App a, Activity act) {
-		super(a, act);
+	public GroupMailPostAdapter(App app, Activity activity) {
+		super(app, activity);
 	}
 
 	

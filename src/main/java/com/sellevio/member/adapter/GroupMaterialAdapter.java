@@ -16,8 +16,8 @@ import java.util.HashMap;
  */
 public class GroupMaterialAdapter extends MapListAdapter {
 
-	public GroupMaterialAdapter(App a, Activity act) {
-		super(a, act);
+	public GroupMaterialAdapter(App app, Activity activity) {
+		super(app, activity);
 	}
 
 

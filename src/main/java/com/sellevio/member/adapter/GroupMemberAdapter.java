@@ -17,8 +17,8 @@ import java.util.HashMap;
  */
 public class GroupMemberAdapter extends MapListAdapter {
 
-	public GroupMemberAdapter(App a, Activity act) {
-		super(a, act);
+	public GroupMemberAdapter(App app, Activity activity) {
+		super(app, activity);
 	}
 
 

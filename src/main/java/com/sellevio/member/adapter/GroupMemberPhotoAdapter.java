@@ -17,8 +17,8 @@ import java.util.HashMap;
  */
 public class GroupMemberPhotoAdapter extends MapListAdapter {
 
-	public GroupMemberPhotoAdapter(App a, Activity act) {
-		super(a, act);
+	public GroupMemberPhotoAdapter(App app, Activity activity) {
+		super(app, activity);
 	}
 
 

@@ -20,8 +20,8 @@ import java.util.HashMap;
  */
 public class GroupPostAdapter extends MapListAdapter {
 	
-	public GroupPostAdapter(App a, Activity act) {
-		super(a, act);
+	public GroupPostAdapter(App app, Activity activity) {
+		super(app, activity);
 	}
 
 	/**

@@ -15,8 +15,8 @@ import java.util.HashMap;
  */
 public class GroupsAdapter extends MapListAdapter {
 	
-	public GroupsAdapter(App a, Activity act) {
-		super(a, act);
+	public GroupsAdapter(App app, Activity activity) {
+		super(app, activity);
 	}
 
 	

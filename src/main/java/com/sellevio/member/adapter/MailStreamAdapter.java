@@ -16,8 +16,8 @@ import java.util.HashMap;
  */
 public class MailStreamAdapter extends MapListAdapter {
 
-	public MailStreamAdapter(App a, Activity act) {
-		super(a, act);
+	public MailStreamAdapter(App app, Activity activity) {
+		super(app, activity);
 	}
 
 
