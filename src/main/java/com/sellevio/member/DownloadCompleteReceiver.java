@@ -38,8 +38,7 @@ final class DownloadCompleteReceiver extends BroadcastReceiver {
 
 		// An empty cursor means no record for that id, and nothing happens.
 		if (cursor.moveToFirst()) {
-			int columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
-			int status = cursor.getInt(columnIndex);
+			int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
 			Log.d("DM Sample", "Status Check: " + status);
 			switch (status) {
 			// Unfinished states need no action here.

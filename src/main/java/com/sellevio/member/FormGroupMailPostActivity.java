@@ -1,7 +1,6 @@
 package com.sellevio.member;
 
 import android.app.ActionBar;
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Menu;
@@ -47,8 +46,7 @@ public class FormGroupMailPostActivity extends BaseActivity {
 
         setContentView(R.layout.activity_form_groupmail_post);
 
-        Intent intent = this.getIntent();
-        intentExtras = intent.getExtras();
+        intentExtras = this.getIntent().getExtras();
         if (intentExtras != null) {
             groupId = intentExtras.getInt("groupid");
 

@@ -1,7 +1,6 @@
 package com.sellevio.member;
 
 import android.app.ActionBar;
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Menu;
@@ -49,8 +48,7 @@ public class FormGroupMailReplyActivity extends BaseActivity {
 
         setContentView(R.layout.activity_form_groupmail_reply);
 
-        Intent intent = this.getIntent();
-        intentExtras = intent.getExtras();
+        intentExtras = this.getIntent().getExtras();
         if (intentExtras != null) {
             groupId = intentExtras.getInt("groupid");
             mailId = intentExtras.getInt("mailid");

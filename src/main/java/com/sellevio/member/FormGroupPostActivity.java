@@ -1,7 +1,6 @@
 package com.sellevio.member;
 
 import android.app.ActionBar;
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Menu;
@@ -50,8 +49,7 @@ public class FormGroupPostActivity extends BaseActivity {
 
         setContentView(R.layout.activity_form_group_post);
 
-        Intent intent = this.getIntent();
-        intentExtras = intent.getExtras();
+        intentExtras = this.getIntent().getExtras();
         // Views, listeners and the action bar are set up only when the intent carries extras.
         // Without extras the layout shows but its fields and buttons stay unbound.
         if (intentExtras != null) {

@@ -1,7 +1,6 @@
 package com.sellevio.member;
 
 import android.app.ActionBar;
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Menu;
@@ -46,8 +45,7 @@ public class FormGroupPostCommentActivity extends BaseActivity {
 
         setContentView(R.layout.activity_form_group_post_comment);
 
-        Intent intent = this.getIntent();
-        intentExtras = intent.getExtras();
+        intentExtras = this.getIntent().getExtras();
         // Views and listeners are bound only when the intent has extras. streamId stays 0 if
         // "streamid" is missing.
         if (intentExtras != null) {

@@ -77,8 +77,7 @@ public class GroupMailStreamFragment extends BaseFragment {
 
     // The post button is in the host's layout, not this fragment's view, so it is looked up
     // through host.
-    View post_button = host.findViewById(R.id.groupmail_add);
-    post_button.setOnClickListener(new GroupMailPostClickListener(this));
+    host.findViewById(R.id.groupmail_add).setOnClickListener(new GroupMailPostClickListener(this));
 
     mailList.setOnScrollListener(new GroupMailStreamScrollListener(this));
     mailList.setOnItemClickListener(new GroupMailStreamItemClickListener(this));

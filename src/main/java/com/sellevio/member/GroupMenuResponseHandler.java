@@ -55,8 +55,7 @@ class GroupMenuResponseHandler extends com.loopj.android.http.JsonHttpResponseHa
 					toast.show();
 					break;
 				default:
-					Intent i3 = new Intent(activity, GroupsActivity.class);
-					activity.startActivity(i3);
+					activity.startActivity(new Intent(activity, GroupsActivity.class));
 					break;
 					}
 			} else if (status == 102) {

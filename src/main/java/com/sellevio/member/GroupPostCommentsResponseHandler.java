@@ -8,8 +8,6 @@ import org.json.JSONObject;
 import com.sellevio.member.utils.AsyncRequest;
 import com.sellevio.member.utils.UserOptions;
 
-import java.util.HashMap;
-
 /**
  * Appends one page of comments to the post screen and sets the empty message.
  */
@@ -47,9 +45,7 @@ final class GroupPostCommentsResponseHandler extends com.loopj.android.http.Json
 
 				for (int i = 0; i < items.length(); i++) {
 					JSONObject item = items.getJSONObject(i);
-					final HashMap<String, String> commentItem = request.extractFields(item);
-
-					activity.adapter.addItem(commentItem);
+					activity.adapter.addItem(request.extractFields(item));
 					activity.adapter.notifyDataSetChanged();
 				}
 

@@ -1,5 +1,6 @@
 package com.sellevio.member;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -99,8 +100,8 @@ public class GroupStreamFragment extends BaseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// -1 is RESULT_OK. Only a saved post reloads the stream from the first page.
-		if (resultCode == -1 && requestCode == requestCodePost) {
+		// Only a saved post reloads the stream from the first page.
+		if (resultCode == Activity.RESULT_OK && requestCode == requestCodePost) {
 
 			refresh();
 

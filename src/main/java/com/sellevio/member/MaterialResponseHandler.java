@@ -8,8 +8,6 @@ import org.json.JSONObject;
 import com.sellevio.member.utils.AsyncRequest;
 import com.sellevio.member.utils.UserOptions;
 
-import java.util.HashMap;
-
 /**
  * Appends one page of materials to the fragment's list and updates the footers and paging flags.
  */
@@ -50,9 +48,7 @@ final class MaterialResponseHandler extends com.loopj.android.http.JsonHttpRespo
 
 				for (int i = 0; i < items.length(); i++) {
 					JSONObject item = items.getJSONObject(i);
-					final HashMap<String, String> map = request.extractFields(item);
-
-					fragment.apiClient.addItem(map);
+					fragment.apiClient.addItem(request.extractFields(item));
 					fragment.apiClient.notifyDataSetChanged();
 				}
 
