@@ -1,5 +1,6 @@
 package com.sellevio.member;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,8 +25,8 @@ public class GroupStreamFragment extends BaseFragment {
 
 	android.support.v4.app.FragmentActivity host = null;
 
+	boolean loading = true;
 	boolean hasMore = true;
-	boolean canLoadMore = true;
 
 	/**
 	 * Must equal the request code AddPostClickListener passes, or onActivityResult never
@@ -36,12 +37,12 @@ public class GroupStreamFragment extends BaseFragment {
 	int groupId = 0;
 	
 
-	static GroupStreamFragment newInstance(int memberId) {
+	static GroupStreamFragment newInstance(int groupId) {
 		GroupStreamFragment f = new GroupStreamFragment();
 
 		// Supply input as an argument.
 		Bundle args = new Bundle();
-		args.putInt("groupid", memberId);
+		args.putInt("groupid", groupId);
 		f.setArguments(args);
 
 		return f;
@@ -99,8 +100,8 @@ public class GroupStreamFragment extends BaseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// -1 is RESULT_OK. Only a saved post reloads the stream from the first page.
-		if (resultCode == -1 && requestCode == requestCodePost) {
+		// Only a saved post reloads the stream from the first page.
+		if (resultCode == Activity.RESULT_OK && requestCode == requestCodePost) {
 
 			refresh();
 
@@ -118,7 +119,7 @@ public class GroupStreamFragment extends BaseFragment {
 	public void refresh() {
 
 		offset = 0;
-		canLoadMore = true;
+		hasMore = true;
 		listAdapter.clear();
 		listAdapter.notifyDataSetChanged();
 
@@ -132,7 +133,7 @@ public class GroupStreamFragment extends BaseFragment {
 				host.findViewById(R.id.group_reload),
 				host.findViewById(R.id.group_status));
 		// Marks a request in flight. The response handler clears it on status 0.
-		hasMore = true;
+		loading = true;
 
 		final AsyncRequest request = new AsyncRequest();
 

@@ -8,8 +8,6 @@ import org.json.JSONObject;
 import com.sellevio.member.utils.AsyncRequest;
 import com.sellevio.member.utils.UserOptions;
 
-import java.util.HashMap;
-
 /**
  * Appends one page of materials to the fragment's list and updates the footers and paging flags.
  */
@@ -50,13 +48,11 @@ final class MaterialResponseHandler extends com.loopj.android.http.JsonHttpRespo
 
 				for (int i = 0; i < items.length(); i++) {
 					JSONObject item = items.getJSONObject(i);
-					final HashMap<String, String> map = request.extractFields(item);
-
-					fragment.listAdapter.addItem(map);
+					fragment.listAdapter.addItem(request.extractFields(item));
 					fragment.listAdapter.notifyDataSetChanged();
 				}
 
-				fragment.hasMore = false;
+				fragment.loading = false;
 				fragment.materialList.requestLayout();
 				// Offset always advances by a full pageSize, even when fewer items came back.
 				fragment.offset += fragment.pageSize;
@@ -77,7 +73,7 @@ final class MaterialResponseHandler extends com.loopj.android.http.JsonHttpRespo
 				// of 20 removes load-more and stops further loading.
 				if (count < fragment.pageSize) {
 					fragment.materialList.removeFooterView(fragment.loadMoreFooter);
-					fragment.canLoadMore = false;
+					fragment.hasMore = false;
 				}
 
 			}
