@@ -65,7 +65,7 @@ public class MemberActivity extends BaseActivity {
 				
 			findViewById(R.id.member_profile).setLayerType(View.LAYER_TYPE_SOFTWARE, null);		    
 
-			findViewById(R.id.member_reload).setOnClickListener(new MemberClickListener2(this));
+			findViewById(R.id.member_reload).setOnClickListener(new MemberReloadClickListener(this));
 			
 		}
 

@@ -5,17 +5,17 @@ import android.view.View;
 /**
  * Retry on the member screen reloads the whole profile.
  */
-class MemberClickListener2 implements View.OnClickListener
+class MemberReloadClickListener implements View.OnClickListener
 {
 	final MemberActivity activity;
 
-	MemberClickListener2(MemberActivity m)
+	MemberReloadClickListener(MemberActivity activity)
 	{
-		activity = m;
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(View arg0)
+	public void onClick(View v)
 	{
 		activity.loadMember();
 	}
