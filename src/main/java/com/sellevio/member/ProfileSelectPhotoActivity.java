@@ -85,9 +85,9 @@ public class ProfileSelectPhotoActivity extends BaseActivity implements
 		}
 		
         Button button = (Button) findViewById(R.id.profile_change_picture_take_picture);  
-        button.setOnClickListener(new PhotoSelectFirstClickListener(this));
+        button.setOnClickListener(new TakePictureClickListener(this));
         button = (Button) findViewById(R.id.profile_change_picture_choose_image);  
-        button.setOnClickListener(new PhotoSelectSecondClickListener(this));
+        button.setOnClickListener(new ChooseImageClickListener(this));
         button = (Button) findViewById(R.id.profile_change_picture_reset);  
         button.setOnClickListener(new DefaultPhotoLoadListener(this));
         
@@ -110,7 +110,7 @@ public class ProfileSelectPhotoActivity extends BaseActivity implements
     /**
      * Starts the image chooser
      */
-    final void takePicture() {
+    final void chooseImage() {
     	// chooserType and mediaPath are saved in onSaveInstanceState, so that after recreation
     	// createChooser can rebuild the chooser with the same values.
     	chooserType = 291;
@@ -137,9 +137,9 @@ public class ProfileSelectPhotoActivity extends BaseActivity implements
     }
     
     /**
-     * Same as takePicture except for chooser type 294.
+     * Same as chooseImage except for chooser type 294.
      */
-    final void chooseImage() {
+    final void takePicture() {
     	chooserType = 294;
 
         chooser = new com.a.a.a.f(

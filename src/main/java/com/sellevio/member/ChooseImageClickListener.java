@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Button handler that starts image choosing on the photo selection screen.
  */
-class PhotoSelectFirstClickListener implements View.OnClickListener {
+class ChooseImageClickListener implements View.OnClickListener {
 	final ProfileSelectPhotoActivity activity;
 
-	PhotoSelectFirstClickListener(ProfileSelectPhotoActivity activity) {
+	ChooseImageClickListener(ProfileSelectPhotoActivity activity) {
 		this.activity = activity;
 	}
 

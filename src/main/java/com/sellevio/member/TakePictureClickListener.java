@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Button handler that starts taking a picture on the photo selection screen.
  */
-class PhotoSelectSecondClickListener implements View.OnClickListener {
+class TakePictureClickListener implements View.OnClickListener {
 	final ProfileSelectPhotoActivity activity;
 
-	PhotoSelectSecondClickListener(ProfileSelectPhotoActivity activity) {
+	TakePictureClickListener(ProfileSelectPhotoActivity activity) {
 		this.activity = activity;
 	}
 
