@@ -19,8 +19,8 @@ public class CvActivity extends BaseActivity {
 	/**
 	 * Filled by CvResponseHandler: the name, the occupation, the photo URL and the CV HTML.
 	 */
-	String firstName = "";
-	String lastName = "";
+	String name = "";
+	String occupation = "";
 	String photoUrl = null;
 	String bio = "";
 

@@ -40,10 +40,10 @@ class CvResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler
 				for(int i = 0; i < arr.length(); i++) {
 					it = arr.getJSONObject(i);
 					if(it.has("Name")) {
-						cv.firstName = it.getString("Name");
+						cv.name = it.getString("Name");
 					}
 					if(it.has("Occupation")) {
-						cv.lastName = it.getString("Occupation");
+						cv.occupation = it.getString("Occupation");
 					}
 					if(it.has("Photo")) {
 						cv.photoUrl = it.getString("Photo");
@@ -57,9 +57,9 @@ class CvResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler
 					WebView wv = (WebView) cv.findViewById(R.id.cv_text);
 					wv.loadDataWithBaseURL("x-data://base", cv.bio, "text/html", "UTF-8", null);
 					TextView nameLabel = (TextView) cv.findViewById(R.id.cv_name);
-					nameLabel.setText(cv.firstName);
+					nameLabel.setText(cv.name);
 					TextView occLabel = (TextView) cv.findViewById(R.id.cv_occupation);
-					occLabel.setText(cv.lastName);
+					occLabel.setText(cv.occupation);
 				}
 				cv.loading = false;
 				// remove progress bar

@@ -22,7 +22,7 @@ public class GlobalMemberSearchActivity extends BaseActivity {
 	GlobalMemberAdapter adapter;
 	View footerView;
 	ListView membersList;
-	boolean loading2 = true;
+	boolean loadingMembers = true;
 	boolean canLoadMore = true;
 	private ActionBar actionBar;
 	String searchQuery = "";
@@ -143,7 +143,7 @@ public class GlobalMemberSearchActivity extends BaseActivity {
 	final void loadMembers() {
 		App.setLoadingState(true, findViewById(R.id.global_member_reload), findViewById(R.id.global_member_status));
 		
-		loading2 = true;
+		loadingMembers = true;
 		
 		AsyncRequest request = new AsyncRequest();
 		request.addDefaultGetArgs(app);

@@ -36,7 +36,7 @@ class GlobalMemberSearchResponseHandler extends com.loopj.android.http.JsonHttpR
           activity.adapter.addItem(requestParams.extractFields(jsonObject));
           activity.adapter.notifyDataSetChanged();
         }
-        activity.loading2 = false;
+        activity.loadingMembers = false;
         activity.membersList.requestLayout();
         // The offset always grows by a full page, whatever came back. With a page size of 20 it
         // goes 0, 20, 40.
@@ -49,7 +49,7 @@ class GlobalMemberSearchResponseHandler extends com.loopj.android.http.JsonHttpR
           activity.canLoadMore = false;
         }
       } else if (apiStatus == 102) {
-        // On 102 and on any other non-zero status, loading2 stays true and the loading view stays
+        // On 102 and on any other non-zero status, loadingMembers stays true and the loading view stays
         // shown.
         activity.app.logout();
       }

@@ -3,7 +3,7 @@ package com.sellevio.member;
 import android.widget.AbsListView;
 
 /**
- * Loads the next page of member search results (loading2 while a page loads, canLoadMore while pages remain).
+ * Loads the next page of member search results (loadingMembers while a page loads, canLoadMore while pages remain).
  */
 class GlobalMemberSearchScrollListener implements AbsListView.OnScrollListener {
 	final GlobalMemberSearchActivity activity;
@@ -21,7 +21,7 @@ class GlobalMemberSearchScrollListener implements AbsListView.OnScrollListener {
 			int visibleItemCount, int totalItemCount) {
 		// Loads more only when the last row is visible, no load is running, the user is logged in
 		// and more pages remain.
-		if((firstVisibleItem + visibleItemCount) == totalItemCount && !activity.loading2 && activity.app.loggedIn && activity.canLoadMore)
+		if((firstVisibleItem + visibleItemCount) == totalItemCount && !activity.loadingMembers && activity.app.loggedIn && activity.canLoadMore)
 		{
 			activity.loadMembers();
 		}

@@ -34,14 +34,14 @@ public class MemberActivity extends BaseActivity {
 	protected String name = "";
 	protected String company = "";
 	protected String jobTitle = "";
-	protected String fax = "";
 	protected String address = "";
+	protected String geoAddress = "";
 	protected String phone = null;
 	protected String localPhone = null;
 	protected String mobile = null;
 	protected String email = null;
-	protected String city = null;
-	protected String zipCode = "";
+	protected String photoUrl = null;
+	protected String profileText = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -148,7 +148,7 @@ public class MemberActivity extends BaseActivity {
 
 		// "geo:0,0?q=" asks the map app to search for the address rather than open a fixed
 		// coordinate.
-		String uri = "geo:0,0?q=" + Uri.encode(this.address);
+		String uri = "geo:0,0?q=" + Uri.encode(this.geoAddress);
 
 		Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri));
 		

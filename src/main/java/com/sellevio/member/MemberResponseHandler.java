@@ -79,9 +79,9 @@ class MemberResponseHandler extends com.loopj.android.http.JsonHttpResponseHandl
 					if (item.has("Occupation"))
 						activity.jobTitle = item.getString("Occupation");
 					if (item.has("Address"))
-						activity.fax = item.getString("Address");
+						activity.address = item.getString("Address");
 					if (item.has("GEOAddress"))
-						activity.address = item.getString("GEOAddress");
+						activity.geoAddress = item.getString("GEOAddress");
 					if (item.has("Phone"))
 						activity.phone = item.getString("Phone");
 					if (item.has("LocalePhone"))
@@ -90,12 +90,12 @@ class MemberResponseHandler extends com.loopj.android.http.JsonHttpResponseHandl
 						activity.mobile = item.getString("Mobile");
 					if (item.has("Email"))
 						activity.email = item.getString("Email");
-					// "Photo" is stored in city and later passed to the photo loader. "Profile" is
-					// stored in zipCode and shown in the WebView.
+					// "Photo" is stored in photoUrl and later passed to the photo loader. "Profile" is
+					// stored in profileText and shown in the WebView.
 					if (item.has("Photo"))
-						activity.city = item.getString("Photo");
+						activity.photoUrl = item.getString("Photo");
 					if (item.has("Profile"))
-						activity.zipCode = item.getString("Profile");
+						activity.profileText = item.getString("Profile");
 				}
 
 				// show the name and job title
@@ -104,7 +104,7 @@ class MemberResponseHandler extends com.loopj.android.http.JsonHttpResponseHandl
 				((TextView) activity.findViewById(R.id.member_occupation))
 						.setText(activity.jobTitle);
 				// put the text in the WebView
-				String text = "<html><body>" + activity.zipCode
+				String text = "<html><body>" + activity.profileText
 						+ "</body></html>";
 				WebView webview = (WebView) activity.findViewById(R.id.member_profile);
 				// The client is set before loading, so navigation from links in the profile HTML
@@ -133,7 +133,7 @@ class MemberResponseHandler extends com.loopj.android.http.JsonHttpResponseHandl
 				if (image != null)
 				{
 					photoLoader
-							.display(activity.city, image);
+							.display(activity.photoUrl, image);
 				}
 			}
 			else if (status == 102)

@@ -58,7 +58,7 @@ public class ProfileSocialForm extends BaseActivity {
         profile = (Profile)getIntent().getSerializableExtra("profile");
 		populateFields();
              
-        findViewById(R.id.profile_birthdate).setOnClickListener(new ProfileSocialSaveClickListener(this));
+        findViewById(R.id.profile_birthdate).setOnClickListener(new BirthdateClickListener(this));
         findViewById(R.id.profile_save).setOnClickListener(new ProfileSocialFormSaveListener(this));
         
         // Get date fields

@@ -2,10 +2,10 @@ package com.sellevio.member;
 
 import android.view.View;
 
-class ProfileSocialSaveClickListener implements View.OnClickListener {
+class BirthdateClickListener implements View.OnClickListener {
 	final ProfileSocialForm form;
 
-	ProfileSocialSaveClickListener(ProfileSocialForm form) {
+	BirthdateClickListener(ProfileSocialForm form) {
 		this.form = form;
 	}
 
