@@ -5,8 +5,8 @@ import android.view.View;
 class CvRefreshListener implements View.OnClickListener {
 	final CvActivity cv;
 	
-	CvRefreshListener(CvActivity c) {
-		cv = c;
+	CvRefreshListener(CvActivity cv) {
+		this.cv = cv;
 	}
 	
 	@Override

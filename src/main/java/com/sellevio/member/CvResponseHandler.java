@@ -15,8 +15,8 @@ class CvResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler
 {
 	final CvActivity cv;
 	
-	CvResponseHandler(CvActivity c) {
-		cv = c;
+	CvResponseHandler(CvActivity cv) {
+		this.cv = cv;
 	}
 	
 	@Override

@@ -22,9 +22,9 @@ class MemberResponseHandler extends com.loopj.android.http.JsonHttpResponseHandl
 	 */
 	final MemberActivity activity;
 
-	MemberResponseHandler(MemberActivity a)
+	MemberResponseHandler(MemberActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,9 +7,9 @@ class OpenContactFormListener implements View.OnClickListener
 {
 	final ProfileEditActivity activity;
 
-	OpenContactFormListener(ProfileEditActivity a)
+	OpenContactFormListener(ProfileEditActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 
 	@Override

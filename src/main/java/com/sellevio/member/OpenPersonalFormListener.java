@@ -7,9 +7,9 @@ class OpenPersonalFormListener implements View.OnClickListener
 {
 	final ProfileEditActivity activity;
 
-	OpenPersonalFormListener(ProfileEditActivity a)
+	OpenPersonalFormListener(ProfileEditActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 
 	@Override
@@ -18,10 +18,10 @@ class OpenPersonalFormListener implements View.OnClickListener
 		// loadProfile runs first so the form receives the current profile. The result comes back
 		// with request code 1.
 		activity.loadProfile();
-		Intent contactIntent = new Intent(activity,
+		Intent personalIntent = new Intent(activity,
 				ProfilePersonalForm.class);
-		contactIntent.putExtra("profile", activity.profile);
-		activity.startActivityForResult(contactIntent, 1);
+		personalIntent.putExtra("profile", activity.profile);
+		activity.startActivityForResult(personalIntent, 1);
 	}
 
 }

@@ -7,9 +7,9 @@ class OpenPhotoFormListener implements View.OnClickListener
 {
 	final ProfileEditActivity activity;
 
-	OpenPhotoFormListener(ProfileEditActivity a)
+	OpenPhotoFormListener(ProfileEditActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 
 	@Override

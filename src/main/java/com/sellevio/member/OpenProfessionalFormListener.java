@@ -7,9 +7,9 @@ class OpenProfessionalFormListener implements View.OnClickListener
 {
 	final ProfileEditActivity activity;
 
-	OpenProfessionalFormListener(ProfileEditActivity a)
+	OpenProfessionalFormListener(ProfileEditActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 
 	@Override
@@ -18,10 +18,10 @@ class OpenProfessionalFormListener implements View.OnClickListener
 		// loadProfile runs first so the form receives the current profile. The result comes back
 		// with request code 1.
 		activity.loadProfile();
-		Intent contactIntent = new Intent(activity,
+		Intent professionalIntent = new Intent(activity,
 				ProfileProfessionalForm.class);
-		contactIntent.putExtra("profile", activity.profile);
-		activity.startActivityForResult(contactIntent, 1);
+		professionalIntent.putExtra("profile", activity.profile);
+		activity.startActivityForResult(professionalIntent, 1);
 	}
 
 }

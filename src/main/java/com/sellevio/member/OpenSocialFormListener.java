@@ -7,9 +7,9 @@ class OpenSocialFormListener implements View.OnClickListener
 {
 	final ProfileEditActivity activity;
 
-	OpenSocialFormListener(ProfileEditActivity a)
+	OpenSocialFormListener(ProfileEditActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 
 	@Override
@@ -18,10 +18,10 @@ class OpenSocialFormListener implements View.OnClickListener
 		// loadProfile runs first so the form receives the current profile. The result comes back
 		// with request code 1.
 		activity.loadProfile();
-		Intent contactIntent = new Intent(activity,
+		Intent socialIntent = new Intent(activity,
 				ProfileSocialForm.class);
-		contactIntent.putExtra("profile", activity.profile);
-		activity.startActivityForResult(contactIntent, 1);
+		socialIntent.putExtra("profile", activity.profile);
+		activity.startActivityForResult(socialIntent, 1);
 	}
 
 }

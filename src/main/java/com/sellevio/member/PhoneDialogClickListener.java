@@ -14,10 +14,10 @@ class PhoneDialogClickListener implements DialogInterface.OnClickListener
 	final MemberActivity activity;
 	final ArrayList phones;
 
-	PhoneDialogClickListener(MemberActivity m, ArrayList p)
+	PhoneDialogClickListener(MemberActivity activity, ArrayList phones)
 	{
-		activity = m;
-		phones = p;
+		this.activity = activity;
+		this.phones = phones;
 	}
 
 	@Override

@@ -20,9 +20,9 @@ class PhotoCropDoneListener implements View.OnClickListener {
         if ((activity.photoBitmap != null)&&(activity.photoChanged)) {
             App.getInstance().trackScreen(R.string.analytics_profile_post_photo);
             Logger.log("From Crop", "Uri" + activity.croppedUri.getPath());
-            Intent ine = new Intent();
-            ine.setData(activity.croppedUri);
-            activity.setResult(Activity.RESULT_OK,ine);
+            Intent result = new Intent();
+            result.setData(activity.croppedUri);
+            activity.setResult(Activity.RESULT_OK,result);
             activity.finish();
         }
 	}

@@ -8,9 +8,9 @@ class ProfileContactSaveListener implements View.OnClickListener
 {
 	final ProfileContactInformationForm form;
 
-	ProfileContactSaveListener(ProfileContactInformationForm f)
+	ProfileContactSaveListener(ProfileContactInformationForm form)
 	{
-		form = f;
+		this.form = form;
 	}
 
 	@Override

@@ -80,8 +80,8 @@ public class ProfileSelectPhotoActivity extends BaseActivity implements
 			photoBitmap = BitmapFactory.decodeStream(in);
 			in.close();
 			photoView.setImageBitmap(photoBitmap);
-		} catch (IOException e1) {
-			e1.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		
         Button button = (Button) findViewById(R.id.profile_change_picture_take_picture);  
@@ -212,9 +212,9 @@ public class ProfileSelectPhotoActivity extends BaseActivity implements
     }
     
     @Override
-    public void a( final String s ) {
+    public void a( final String reason ) {
         runOnUiThread(
-            new ErrorToastRunnable( this, s )
+            new ErrorToastRunnable( this, reason )
         );
     }
     
@@ -260,13 +260,13 @@ public class ProfileSelectPhotoActivity extends BaseActivity implements
 
     //endregion
 
-    private Bitmap scaleBitmap(Bitmap bluredBitmap, int newHeight, int newWidth) {
+    private Bitmap scaleBitmap(Bitmap bitmap, int newHeight, int newWidth) {
 		
 		// Scales to exactly newWidth by newHeight, ignoring the aspect ratio. For example,
 		// 780x1044 scaled to 195 wide and 261 high gives factors 0.25 and 0.25. A null bitmap
 		// throws here.
-		int width = bluredBitmap.getWidth();
-		int height = bluredBitmap.getHeight();
+		int width = bitmap.getWidth();
+		int height = bitmap.getHeight();
 
 		// calculate the scale
 		float scaleWidth = ((float) newWidth) / width;
@@ -278,10 +278,10 @@ public class ProfileSelectPhotoActivity extends BaseActivity implements
 		matrix.postScale(scaleWidth, scaleHeight);
 
 		// recreate the new Bitmap
-		bluredBitmap = Bitmap.createBitmap(bluredBitmap, 0, 0, width, height,
+		bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height,
 				matrix, false);
 		
-		return bluredBitmap;
+		return bitmap;
 	}
 
     /**
@@ -292,14 +292,14 @@ public class ProfileSelectPhotoActivity extends BaseActivity implements
     Uri saveBitmap(Bitmap selectedPhoto) {
 		FileOutputStream fOutputStream = null;
 		
-		File fileOuptput = null;
+		File outputFile = null;
 		
 		try {
-			fileOuptput = new File(Environment
+			outputFile = new File(Environment
 							.getExternalStorageDirectory().toString(),
 							"profile.jpg");
 			
-			fOutputStream = new FileOutputStream(fileOuptput);
+			fOutputStream = new FileOutputStream(outputFile);
 			selectedPhoto.compress(Bitmap.CompressFormat.JPEG, 90,
 					fOutputStream);
 			fOutputStream.flush();
@@ -315,7 +315,7 @@ public class ProfileSelectPhotoActivity extends BaseActivity implements
 				}
 			}
 		}
-		return Uri.fromFile(fileOuptput);
+		return Uri.fromFile(outputFile);
 	}
     
 	final void cropImage() {

@@ -62,7 +62,7 @@ public class ProfileSocialForm extends BaseActivity {
         findViewById(R.id.profile_save).setOnClickListener(new ProfileSocialFormSaveListener(this));
         
         // Get date fields
-        final Calendar c = Calendar.getInstance();
+        final Calendar calendar = Calendar.getInstance();
         Date savedBirthdate = null;
         
         // An empty birthdate, or one that fails to parse, keeps today's date. For example,
@@ -75,16 +75,16 @@ public class ProfileSocialForm extends BaseActivity {
 	        
 	        try {
 				savedBirthdate = format.parse(profile.getBirthdate());
-			} catch (ParseException e1) {
-				e1.printStackTrace();
+			} catch (ParseException e) {
+				e.printStackTrace();
 			}
 	        if (savedBirthdate != null) {
-	        	c.setTime(savedBirthdate);
+	        	calendar.setTime(savedBirthdate);
 	        }
         }
-        year = c.get(Calendar.YEAR);
-        month = c.get(Calendar.MONTH);
-        day = c.get(Calendar.DAY_OF_MONTH);
+        year = calendar.get(Calendar.YEAR);
+        month = calendar.get(Calendar.MONTH);
+        day = calendar.get(Calendar.DAY_OF_MONTH);
         
 	}
 	

@@ -16,8 +16,8 @@ import java.util.HashMap;
  */
 public class GlobalMemberAdapter extends MapListAdapter {
 
-	public GlobalMemberAdapter(App a, Activity act) {
-		super(a, act);
+	public GlobalMemberAdapter(App app, Activity activity) {
+		super(app, activity);
 	}
 
 
