@@ -25,7 +25,7 @@ class PhoneDialogClickListener implements DialogInterface.OnClickListener
 	{
 		// ACTION_CALL dials immediately and needs the CALL_PHONE permission.
 		Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
-				+ (String) phones.get(which)));
+				+ phones.get(which)));
 		activity.startActivity(callIntent);
 	}
 

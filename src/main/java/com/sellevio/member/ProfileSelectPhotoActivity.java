@@ -193,7 +193,7 @@ public class ProfileSelectPhotoActivity extends BaseActivity implements
             }
 
             // Result of the crop screen
-            if (requestCode == 6709) {
+            if (requestCode == com.soundcloud.android.crop.Crop.REQUEST_CROP) {
             	handleCropResult(resultCode, intent);
             }
         }
@@ -346,7 +346,7 @@ public class ProfileSelectPhotoActivity extends BaseActivity implements
 				e.printStackTrace();
 			}
 
-		} else if (resultCode == 404) {
+		} else if (resultCode == com.soundcloud.android.crop.Crop.RESULT_ERROR) {
 			// Crop failed
 			Toast.makeText(this, com.soundcloud.android.crop.Crop.getError(result).getMessage(),
 					Toast.LENGTH_SHORT).show();
