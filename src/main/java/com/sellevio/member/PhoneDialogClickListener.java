@@ -14,10 +14,10 @@ class PhoneDialogClickListener implements DialogInterface.OnClickListener
 	final MemberActivity activity;
 	final ArrayList phones;
 
-	PhoneDialogClickListener(MemberActivity m, ArrayList p)
+	PhoneDialogClickListener(MemberActivity activity, ArrayList phones)
 	{
-		activity = m;
-		phones = p;
+		this.activity = activity;
+		this.phones = phones;
 	}
 
 	@Override
@@ -25,7 +25,7 @@ class PhoneDialogClickListener implements DialogInterface.OnClickListener
 	{
 		// ACTION_CALL dials immediately and needs the CALL_PHONE permission.
 		Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
-				+ (String) phones.get(which)));
+				+ phones.get(which)));
 		activity.startActivity(callIntent);
 	}
 

@@ -80,14 +80,14 @@ public class ProfileSelectPhotoActivity extends BaseActivity implements
 			photoBitmap = BitmapFactory.decodeStream(in);
 			in.close();
 			photoView.setImageBitmap(photoBitmap);
-		} catch (IOException e1) {
-			e1.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		
         Button button = (Button) findViewById(R.id.profile_change_picture_take_picture);  
-        button.setOnClickListener(new PhotoSelectFirstClickListener(this));
+        button.setOnClickListener(new TakePictureClickListener(this));
         button = (Button) findViewById(R.id.profile_change_picture_choose_image);  
-        button.setOnClickListener(new PhotoSelectSecondClickListener(this));
+        button.setOnClickListener(new ChooseImageClickListener(this));
         button = (Button) findViewById(R.id.profile_change_picture_reset);  
         button.setOnClickListener(new DefaultPhotoLoadListener(this));
         
@@ -110,7 +110,7 @@ public class ProfileSelectPhotoActivity extends BaseActivity implements
     /**
      * Starts the image chooser
      */
-    final void takePicture() {
+    final void chooseImage() {
     	// chooserType and mediaPath are saved in onSaveInstanceState, so that after recreation
     	// createChooser can rebuild the chooser with the same values.
     	chooserType = 291;
@@ -137,9 +137,9 @@ public class ProfileSelectPhotoActivity extends BaseActivity implements
     }
     
     /**
-     * Same as takePicture except for chooser type 294.
+     * Same as chooseImage except for chooser type 294.
      */
-    final void chooseImage() {
+    final void takePicture() {
     	chooserType = 294;
 
         chooser = new com.a.a.a.f(
@@ -193,7 +193,7 @@ public class ProfileSelectPhotoActivity extends BaseActivity implements
             }
 
             // Result of the crop screen
-            if (requestCode == 6709) {
+            if (requestCode == com.soundcloud.android.crop.Crop.REQUEST_CROP) {
             	handleCropResult(resultCode, intent);
             }
         }
@@ -212,9 +212,9 @@ public class ProfileSelectPhotoActivity extends BaseActivity implements
     }
     
     @Override
-    public void a( final String s ) {
+    public void a( final String reason ) {
         runOnUiThread(
-            new ErrorToastRunnable( this, s )
+            new ErrorToastRunnable( this, reason )
         );
     }
     
@@ -260,13 +260,13 @@ public class ProfileSelectPhotoActivity extends BaseActivity implements
 
     //endregion
 
-    private Bitmap scaleBitmap(Bitmap bluredBitmap, int newHeight, int newWidth) {
+    private Bitmap scaleBitmap(Bitmap bitmap, int newHeight, int newWidth) {
 		
 		// Scales to exactly newWidth by newHeight, ignoring the aspect ratio. For example,
 		// 780x1044 scaled to 195 wide and 261 high gives factors 0.25 and 0.25. A null bitmap
 		// throws here.
-		int width = bluredBitmap.getWidth();
-		int height = bluredBitmap.getHeight();
+		int width = bitmap.getWidth();
+		int height = bitmap.getHeight();
 
 		// calculate the scale
 		float scaleWidth = ((float) newWidth) / width;
@@ -278,10 +278,10 @@ public class ProfileSelectPhotoActivity extends BaseActivity implements
 		matrix.postScale(scaleWidth, scaleHeight);
 
 		// recreate the new Bitmap
-		bluredBitmap = Bitmap.createBitmap(bluredBitmap, 0, 0, width, height,
+		bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height,
 				matrix, false);
 		
-		return bluredBitmap;
+		return bitmap;
 	}
 
     /**
@@ -292,14 +292,14 @@ public class ProfileSelectPhotoActivity extends BaseActivity implements
     Uri saveBitmap(Bitmap selectedPhoto) {
 		FileOutputStream fOutputStream = null;
 		
-		File fileOuptput = null;
+		File outputFile = null;
 		
 		try {
-			fileOuptput = new File(Environment
+			outputFile = new File(Environment
 							.getExternalStorageDirectory().toString(),
 							"profile.jpg");
 			
-			fOutputStream = new FileOutputStream(fileOuptput);
+			fOutputStream = new FileOutputStream(outputFile);
 			selectedPhoto.compress(Bitmap.CompressFormat.JPEG, 90,
 					fOutputStream);
 			fOutputStream.flush();
@@ -315,7 +315,7 @@ public class ProfileSelectPhotoActivity extends BaseActivity implements
 				}
 			}
 		}
-		return Uri.fromFile(fileOuptput);
+		return Uri.fromFile(outputFile);
 	}
     
 	final void cropImage() {
@@ -346,7 +346,7 @@ public class ProfileSelectPhotoActivity extends BaseActivity implements
 				e.printStackTrace();
 			}
 
-		} else if (resultCode == 404) {
+		} else if (resultCode == com.soundcloud.android.crop.Crop.RESULT_ERROR) {
 			// Crop failed
 			Toast.makeText(this, com.soundcloud.android.crop.Crop.getError(result).getMessage(),
 					Toast.LENGTH_SHORT).show();
