@@ -41,7 +41,7 @@ class ArticleLoadResponseHandler extends com.loopj.android.http.JsonHttpResponse
 			if(response.has("status")) status = response.getInt("status");
 			if(response.has("user_options"))
 			{
-				UserOptions.apply(this.activity.app, response.getJSONObject("user_options"));
+				UserOptions.update(this.activity.app, response.getJSONObject("user_options"));
 			}
 			if(response.has("items")) items = response.getJSONArray("items");
 

@@ -31,7 +31,7 @@ class CalendarResponseHandler extends com.loopj.android.http.JsonHttpResponseHan
 				count =  json.getInt("count");
 			}
 			if(json.has("user_options")) {
-				UserOptions.apply(calendar.app, json.getJSONObject("user_options"));
+				UserOptions.update(calendar.app, json.getJSONObject("user_options"));
 			}
 			if (json.has("items")) {
 				arr = json.getJSONArray("items");

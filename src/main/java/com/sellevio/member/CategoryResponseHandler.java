@@ -35,7 +35,7 @@ class CategoryResponseHandler extends com.loopj.android.http.JsonHttpResponseHan
 			if(response.has("count")) response.getInt("count");
 			if(response.has("user_options"))
 			{
-				UserOptions.apply(fragment.app, response.getJSONObject("user_options"));
+				UserOptions.update(fragment.app, response.getJSONObject("user_options"));
 			}
 			if(response.has("items")) items = response.getJSONArray("items");
 

@@ -31,7 +31,7 @@ class CvResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler
 				status = json.getInt("status");
 			}
 			if(json.has("user_options")) {
-				UserOptions.apply(cv.app, json.getJSONObject("user_options"));
+				UserOptions.update(cv.app, json.getJSONObject("user_options"));
 			}
 			if(json.has("items")) {
 				arr = json.getJSONArray("items");

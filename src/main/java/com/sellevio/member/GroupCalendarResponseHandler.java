@@ -27,7 +27,7 @@ class GroupCalendarResponseHandler extends com.loopj.android.http.JsonHttpRespon
     try {
       if (response.has("status")) apiStatus = response.getInt("status");
       if (response.has("count")) response.getInt("count");
-      if (response.has("user_options")) UserOptions.apply(fragment.app, response.getJSONObject("user_options"));
+      if (response.has("user_options")) UserOptions.update(fragment.app, response.getJSONObject("user_options"));
       if (response.has("items")) jsonMeetings = response.getJSONArray("items");
       if (apiStatus == 0) {
         for (int i = 0; i < jsonMeetings.length(); i++) {

@@ -28,7 +28,7 @@ class GroupMailShowResponseHandler extends com.loopj.android.http.JsonHttpRespon
       if (response.has("status")) apiStatus = response.getInt("status");
       if (response.has("count")) count = response.getInt("count");
       // User options are applied whatever the status is.
-      if (response.has("user_options")) UserOptions.apply(activity.app, response.getJSONObject("user_options"));
+      if (response.has("user_options")) UserOptions.update(activity.app, response.getJSONObject("user_options"));
       if (response.has("items")) jsonArray = response.getJSONArray("items");
       if (apiStatus == 0) {
         for (int i = 0; i < jsonArray.length(); i++) {

@@ -28,7 +28,7 @@ class GroupMailStreamResponseHandler extends com.loopj.android.http.JsonHttpResp
     try {
       if (response.has("status")) apiStatus = response.getInt("status");
       if (response.has("count")) count = response.getInt("count");
-      if (response.has("user_options")) UserOptions.apply(fragment.app, response.getJSONObject("user_options"));
+      if (response.has("user_options")) UserOptions.update(fragment.app, response.getJSONObject("user_options"));
       if (response.has("items")) jsonArray = response.getJSONArray("items");
       if (apiStatus == 0) {
         for (int i = 0; i < jsonArray.length(); i++) {

@@ -32,7 +32,7 @@ class GroupMenuResponseHandler extends com.loopj.android.http.JsonHttpResponseHa
 				count =  json.getInt("count");
 			}
 			if(json.has("user_options")) {
-				UserOptions.apply(activity.app, json.getJSONObject("user_options"));
+				UserOptions.update(activity.app, json.getJSONObject("user_options"));
 			}
 			if (json.has("items")) {
 				items = json.getJSONArray("items");

@@ -38,7 +38,7 @@ class GroupsResponseHandler extends com.loopj.android.http.JsonHttpResponseHandl
 			// status is.
 			if(response.has("user_options"))
 			{
-				UserOptions.apply(this.activity.app, response.getJSONObject("user_options"));
+				UserOptions.update(this.activity.app, response.getJSONObject("user_options"));
 			}
 			if(response.has("items")) items = response.getJSONArray("items");
 			

@@ -1,7 +1,6 @@
 package com.sellevio.member;
 
 import android.app.ActionBar;
-import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -81,7 +80,6 @@ public class MainActivity extends BaseActivity {
     	Logger.log("main","new intent");
         // Only ACTION_SEARCH intents are looked at. Any other intent is just logged.
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
-            String query = intent.getStringExtra(SearchManager.QUERY);
             Logger.log("main","handle intent");
         }
     }

@@ -35,7 +35,7 @@ class NodesListResponseHandler extends com.loopj.android.http.JsonHttpResponseHa
 			if(response.has("count")) response.getInt("count");
 			if(response.has("user_options"))
 			{
-				UserOptions.apply(this.activity.app, response.getJSONObject("user_options"));
+				UserOptions.update(this.activity.app, response.getJSONObject("user_options"));
 			}
 			if(response.has("items")) items = response.getJSONArray("items");
 			

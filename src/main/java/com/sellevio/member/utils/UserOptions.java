@@ -22,8 +22,4 @@ public class UserOptions {
 			app.setSession(session);
 		}
 	}
-
-	public static void apply(App app, JSONObject options) {
-		update(app, options);
-	}
 }
