@@ -17,9 +17,7 @@ final class AddPostClickListener implements View.OnClickListener {
 
 		final Intent intent = new Intent(fragment.host, FormGroupPostActivity.class);
 		intent.putExtra("groupid", fragment.groupId);
-		// Request code 1 must match requestCodePost in GroupStreamFragment so a new post triggers
-		// refresh.
-		fragment.startActivityForResult(intent, 1);
+		fragment.startActivityForResult(intent, fragment.requestCodePost);
 
 	}
 

@@ -10,12 +10,9 @@ class GroupMailPostClickListener implements View.OnClickListener {
     this.fragment = fragment;
   }
 
-  /**
-   * Request code 1 must match the fragment's requestCode, or the list won't reload after posting.
-   */
   public void onClick(View v) {
     Intent intent = new Intent(fragment.host, FormGroupMailPostActivity.class);
     intent.putExtra("groupid", fragment.groupId);
-    fragment.startActivityForResult(intent, 1);
+    fragment.startActivityForResult(intent, fragment.requestCode);
   }
 }

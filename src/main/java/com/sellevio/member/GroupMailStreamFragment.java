@@ -35,7 +35,7 @@ public class GroupMailStreamFragment extends BaseFragment {
    * Must equal the literal 1 that GroupMailPostClickListener passes, or posting won't trigger a
    * reload.
    */
-  private final int requestCode = 1;
+  final int requestCode = 1;
   int groupId = 0;
 
   static GroupMailStreamFragment newInstance(int groupid) {

@@ -32,7 +32,7 @@ public class GroupStreamFragment extends BaseFragment {
 	 * Must equal the request code AddPostClickListener passes, or onActivityResult never
 	 * refreshes.
 	 */
-	private final int requestCodePost = 1;
+	final int requestCodePost = 1;
 	
 	int groupId = 0;
 	

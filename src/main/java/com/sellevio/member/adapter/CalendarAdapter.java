@@ -30,8 +30,7 @@ public class CalendarAdapter extends MapListAdapter {
 		TextView group = (TextView) vi.findViewById(R.id.calendar_group);
 		TextView date = (TextView) vi.findViewById(R.id.calendar_date);
 
-		HashMap<String, String> data = new HashMap<String, String>();
-		data = (HashMap<String, String>) items.get(position);
+		HashMap<String, String> data = (HashMap<String, String>) items.get(position);
 
 		theme.setText(data.get("Theme"));
 		// Visibility is set in both branches because a recycled row may carry the state of an

@@ -31,8 +31,7 @@ public class CalendarEventAdapter extends MapListAdapter {
 		TextView group = (TextView) vi.findViewById(R.id.calendar_group);
 		TextView date = (TextView) vi.findViewById(R.id.calendar_date);
 
-		HashMap<String, String> data = new HashMap<String, String>();
-		data = (HashMap<String, String>) items.get(position);
+		HashMap<String, String> data = (HashMap<String, String>) items.get(position);
 
 		theme.setText(data.get("Theme"));
 		Logger.debug("group", data.get("Group")+" , "+data.get("Group").length());

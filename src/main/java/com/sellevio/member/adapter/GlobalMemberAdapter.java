@@ -34,8 +34,7 @@ public class GlobalMemberAdapter extends MapListAdapter {
 		TextView company = (TextView) vi.findViewById(R.id.global_member_company);
 		ImageView photo = (ImageView) vi.findViewById(R.id.global_member_photo);
 
-		HashMap<String, String> data = new HashMap<String, String>();
-		data = (HashMap<String, String>) items.get(position);
+		HashMap<String, String> data = (HashMap<String, String>) items.get(position);
 
 		name.setText(data.get("Name"));
 		occupation.setText(data.get("Occupation"));

@@ -36,8 +36,7 @@ public class GroupMailPostAdapter extends MapListAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Resources res = app.getResources();
 
-		HashMap<String, String> data = new HashMap<String, String>();
-		data = (HashMap<String, String>) items.get(position);
+		HashMap<String, String> data = (HashMap<String, String>) items.get(position);
 
 		// A fresh row is inflated on every call and convertView is ignored, so link styling from
 		// an earlier item never carries over.

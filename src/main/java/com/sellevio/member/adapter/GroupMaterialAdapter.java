@@ -32,8 +32,7 @@ public class GroupMaterialAdapter extends MapListAdapter {
 		TextView extSize = (TextView) vi.findViewById(R.id.material_ext_size);
 		TextView date = (TextView) vi.findViewById(R.id.material_date);
 
-		HashMap<String, String> data = new HashMap<String, String>();
-		data = (HashMap<String, String>) items.get(position);
+		HashMap<String, String> data = (HashMap<String, String>) items.get(position);
 
 		name.setText(data.get("Name"));
 		member.setText(data.get("MemberName"));

@@ -33,8 +33,7 @@ public class GroupMemberPhotoAdapter extends MapListAdapter {
 		TextView company = (TextView) vi.findViewById(R.id.group_member_company);
 		ImageView photo = (ImageView) vi.findViewById(R.id.group_member_photo);
 
-		HashMap<String, String> data = new HashMap<String, String>();
-		data = (HashMap<String, String>) items.get(position);
+		HashMap<String, String> data = (HashMap<String, String>) items.get(position);
 
 		name.setText(data.get("Name"));
 		occupation.setText(data.get("Occupation"));

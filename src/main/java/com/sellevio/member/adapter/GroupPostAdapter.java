@@ -36,8 +36,7 @@ public class GroupPostAdapter extends MapListAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {		
 		Resources res = app.getResources();
 		
-		HashMap<String, String> data = new HashMap<String, String>();
-		data = (HashMap<String, String>) items.get(position);
+		HashMap<String, String> data = (HashMap<String, String>) items.get(position);
 		
 		String material = data.get("Material");
 

@@ -27,8 +27,7 @@ public class GroupsAdapter extends MapListAdapter {
 		// The row_groups layout must contain groups_name, because it is used without a null check.
 		TextView name = (TextView)vi.findViewById(R.id.groups_name);
 		
-		HashMap <String, String> data = new HashMap<String, String>();
-		data = (HashMap<String, String>) items.get(position);
+		HashMap <String, String> data = (HashMap<String, String>) items.get(position);
 		
 		name.setText(data.get("Name"));
 		

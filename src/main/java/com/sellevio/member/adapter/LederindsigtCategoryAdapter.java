@@ -26,8 +26,7 @@ public class LederindsigtCategoryAdapter extends MapListAdapter {
 		
 		TextView name = (TextView)vi.findViewById(R.id.lederindsigt_category);
 		
-		HashMap <String, String> data = new HashMap<String, String>();
-		data = (HashMap<String, String>) items.get(position);
+		HashMap <String, String> data = (HashMap<String, String>) items.get(position);
 		
 		name.setText(data.get("title"));
 		

@@ -28,8 +28,7 @@ public class LederindsigtNodeAdapter extends MapListAdapter {
 		TextView title = (TextView)vi.findViewById(R.id.lederindsigt_node_title);
 		ImageView image = (ImageView)vi.findViewById(R.id.lederindsigt_node_image);
 		
-		HashMap <String, String> data = new HashMap<String, String>();
-		data = (HashMap<String, String>) items.get(position);
+		HashMap <String, String> data = (HashMap<String, String>) items.get(position);
 		
 		title.setText(data.get("title"));
 		// The launcher icon resource is passed as the third argument to display along with the

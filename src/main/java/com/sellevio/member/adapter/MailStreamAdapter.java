@@ -31,8 +31,7 @@ public class MailStreamAdapter extends MapListAdapter {
 		TextView count = (TextView) vi.findViewById(R.id.mail_count);
 		TextView date = (TextView) vi.findViewById(R.id.mail_date);
 
-		HashMap<String, String> data = new HashMap<String, String>();
-		data = (HashMap<String, String>) items.get(position);
+		HashMap<String, String> data = (HashMap<String, String>) items.get(position);
 
 		if (title != null) {
 			title.setText(data.get("Title"));

@@ -34,8 +34,7 @@ public class QueriesAdapter extends MapListAdapter {
 	
 		ImageView photo = (ImageView)vi.findViewById(R.id.queries_photo);
 		
-		HashMap <String, String> data = new HashMap<String, String>();
-		data = (HashMap<String, String>) items.get(position);
+		HashMap <String, String> data = (HashMap<String, String>) items.get(position);
 		
 		subject.setText(data.get("Subject"));
 		member.setText(data.get("MemberName"));

@@ -37,8 +37,7 @@ public class QueryAdapter extends MapListAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {		
 		Resources res = app.getResources();
 
-		HashMap<String, String> data = new HashMap<String, String>();
-		data = (HashMap<String, String>) items.get(position);
+		HashMap<String, String> data = (HashMap<String, String>) items.get(position);
 
 		// Each call inflates anew because the two types use different layouts, and the buttons'
 		// visibility must start fresh.
