@@ -96,12 +96,6 @@ public class QueryActivity extends BaseActivity {
 		App.getInstance().trackScreen(R.string.analytics_query);
 		
 		if (app.loggedIn && extras != null) {
-			// Each resume restarts at offset 0 with an empty list, so coming back from the answer
-			// or feedback forms loads the answers from the first page again.
-			offset = 0;
-			queryAdapter.clear();
-			queryAdapter.notifyDataSetChanged();
-			
 			reloadAnswers();
 		}
 	}
@@ -177,6 +171,12 @@ public class QueryActivity extends BaseActivity {
 	 * of the current query
 	 */
 	final void reloadAnswers() {
+		// Each load restarts at offset 0 with an empty list, so a resume (coming back from the
+		// answer or feedback forms) or the reload button shows the answers from the first page once.
+		offset = 0;
+		queryAdapter.clear();
+		queryAdapter.notifyDataSetChanged();
+
 		// Visualizing loading state of controls
 		App.setLoadingState(true, findViewById(R.id.query_reload), findViewById(R.id.query_status));
 		

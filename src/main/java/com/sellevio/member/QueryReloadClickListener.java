@@ -14,10 +14,6 @@ class QueryReloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // empties the thread first, as onResume does, so that it shows once
-        activity.offset = 0;
-        activity.queryAdapter.clear();
-        activity.queryAdapter.notifyDataSetChanged();
         activity.reloadAnswers();
     }
 }
