@@ -77,9 +77,10 @@ public class ImageLoader {
 	
 
 	/**
-	 * Runs on a worker thread. It returns null on any failure.
+	 * Downloads and decodes the image at url; null on any failure. The list rows call it on a
+	 * worker thread, the photo screen's default-photo button on the UI thread.
 	 */
-	Bitmap download(String url) {
+	public static Bitmap download(String url) {
 		
 		Bitmap bitmap = null;
 		HttpURLConnection conn = null;

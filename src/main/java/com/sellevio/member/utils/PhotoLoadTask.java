@@ -16,7 +16,7 @@ class PhotoLoadTask implements Runnable {
    public void run() {
 	   if (loader.isViewReused(request))
 		   return;
-	   Bitmap bitmap = loader.download(request.url);  
+	   Bitmap bitmap = ImageLoader.download(request.url);  
        
 	   // A failed download caches null, which get reports as a miss, so a later display retries.
 	   loader.cache.put(request.url, bitmap); 
