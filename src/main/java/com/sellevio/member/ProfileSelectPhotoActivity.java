@@ -127,9 +127,6 @@ public class ProfileSelectPhotoActivity extends BaseActivity implements
         	// gets a non-OK result, or by the error toast when the chooser cannot start.
         	progressBar.setVisibility(View.VISIBLE);
             mediaPath = chooser.b();
-        } catch (IllegalArgumentException e) {
-            e.printStackTrace();
-            a(e.getMessage());
         } catch (Exception e) {
             e.printStackTrace();
             a(e.getMessage());
@@ -152,9 +149,6 @@ public class ProfileSelectPhotoActivity extends BaseActivity implements
         try {
         	progressBar.setVisibility(View.VISIBLE);
             mediaPath = chooser.b();
-        } catch (IllegalArgumentException e) {
-            e.printStackTrace();
-            a(e.getMessage());
         } catch (Exception e) {
             e.printStackTrace();
             a(e.getMessage());
