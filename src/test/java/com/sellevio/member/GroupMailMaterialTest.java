@@ -7,7 +7,6 @@ import static com.sellevio.member.GroupsTest.showTab;
 import static com.sellevio.member.GroupsTest.screen;
 import static com.sellevio.member.GroupsTest.submit;
 import static com.sellevio.member.GroupsTest.tab;
-import static com.sellevio.member.GroupsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -93,7 +92,7 @@ public class GroupMailMaterialTest extends AppTestCase {
 		assertFalse(form.isFinishing());
 		submit(form, R.id.form_groupmail_post_content, "See you all.", R.id.add_groupmail_post_ok);
 		new GroupMailPostResponseHandler(form).onSuccess(200, null, new JSONObject().put("status", 109));
-		assertTrue(GroupsTest.shown(form, R.id.form_groupmail_post));
+		assertTrue(shown(form, R.id.form_groupmail_post));
 		waitFor(() -> form.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
 
@@ -121,7 +120,7 @@ public class GroupMailMaterialTest extends AppTestCase {
 		assertEquals("Network news 26", form.subjectField.getText().toString());
 		submit(form, R.id.form_groupmail_reply_content, "Count me in.", R.id.add_groupmail_reply_ok);
 		new GroupMailReplyResponseHandler(form).onSuccess(200, null, new JSONObject().put("status", 109));
-		assertTrue(GroupsTest.shown(form, R.id.form_groupmail_reply));
+		assertTrue(shown(form, R.id.form_groupmail_reply));
 		waitFor(() -> form.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
 

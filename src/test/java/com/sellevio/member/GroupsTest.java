@@ -66,10 +66,6 @@ public class GroupsTest extends AppTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static boolean shown(Activity activity, int id) {
-		return activity.findViewById(id).getVisibility() == View.VISIBLE;
-	}
-
 	/** Waits until the screen's reload button is back (its request has been answered). */
 	static void loaded(Activity activity, int reload) throws Exception {
 		waitFor(() -> shown(activity, reload));
@@ -77,10 +73,6 @@ public class GroupsTest extends AppTestCase {
 
 	static String screen(Intent intent) {
 		return intent.getComponent().getShortClassName().substring(1);
-	}
-
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	/** Types into a form's field and taps a button of its title bar. */

@@ -36,10 +36,6 @@ public class MembersTest extends AppTestCase {
 		return member;
 	}
 
-	private static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void memberShowsProfileAndCallsMailsAndReloads() throws Exception {
 		MeetingsTest.enter(this);

@@ -74,10 +74,6 @@ public class ProfileTest extends AppTestCase {
 		assertEquals(edit.getString(R.string.profile_updated), ShadowToast.getTextOfLatestToast());
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static void type(Activity a, int id, String s) {
 		((TextView) a.findViewById(id)).setText(s);
 	}

@@ -86,10 +86,6 @@ public class QueriesTest extends AppTestCase {
 		return c;
 	}
 
-	private static boolean shown(Activity a, int id) {
-		return a.findViewById(id).getVisibility() == View.VISIBLE;
-	}
-
 	/** The form the click started for a result, with its request code checked. */
 	private static Intent form(Activity from, View button, Class<?> form, int requestCode) {
 		button.performClick();
